@@ -1,0 +1,28 @@
+package com.solvorio.clientso.file;
+
+import android.content.Context;
+
+import com.solvorio.clientso.entities.UserInfo;
+
+public class UserManager extends FileManager<UserInfo> {
+
+    private static UserManager sInstance;
+
+    public static final String FILE_NAME = "USER_FILE_MANAGER";
+
+    /**
+     * The file name joins FILE_NAME and the username, as in USER_FILE_MANAGER_abc. The instance is
+     * created on the first call only.
+     */
+    public static UserManager getInstance(Context context, String username) {
+        if (sInstance == null) {
+            sInstance = new UserManager(context, FILE_NAME+"_"+username);
+        }
+
+        return sInstance;
+    }
+
+    private UserManager(Context context, String fileName) {
+        super(context, fileName);
+    }
+}
