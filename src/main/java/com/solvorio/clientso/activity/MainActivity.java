@@ -26,12 +26,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amazonaws.mobileconnectors.cognito.Dataset;
-import com.amazonaws.mobileconnectors.cognito.Record;
-import com.amazonaws.mobileconnectors.cognito.SyncConflict;
-import com.amazonaws.mobileconnectors.cognito.exceptions.DataStorageException;
 import com.facebook.AccessToken;
-import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
@@ -40,10 +35,6 @@ import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.share.Sharer;
-import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.model.SharePhotoContent;
-import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -78,7 +69,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -100,14 +90,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public static int mNumberTurn = 0;
 
     private LoginButton loginButton;
-    public CallbackManager callbackManager;
     private View ivAdd;
     private static final String TAG_DIALOG_NEED_AUTH = "TAG_DIALOG_NEED_AUTH";
     private static final String TAG_DIALOG_CREATE_SHOP = "TAG_DIALOG_CREATE_SHOP";
     private static final String TAG_DIALOG_POINT = "TAG_DIALOG_POINT";
     private static final String TAG_DIALOG_REMOVE_ALL = "TAG_DIALOG_REMOVE_ALL";
     private static final String TAG_DIALOG_REMOVE = "TAG_DIALOG_REMOVE";
-    private static final String TAG_DIALOG_SHARE = "TAG_DIALOG_SHARE";
     private static final String TAG_DIALOG_ERROR_GET_GIFT = "TAG_DIALOG_ERROR_GET_GIFT";
     private static final String TAG_DIALOG_CONFIRM_NO_POINT = "TAG_DIALOG_CONFIRM_NO_POINT";
     private static final String TAG_GIFT = "TAG_GIFT";
@@ -129,7 +117,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     public static final int REQUEST_CODE_PRODUCT_ACTIVITY = 800;
     public static final int REQUEST_CODE_PRODUCT_ACTIVITY_BUY = 801;
-    public static final int REQUEST_CODE_FACEBOOK_SHARE = 701;
     public static final int REQUEST_CODE_DRAW_ACTIVITY = 900;
 
     private static final String IN_APP_BILLING_TAG = "IN_APP_BILLING_TAG";
@@ -140,11 +127,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // callbackManager must exist before faceBookLoginListener registers with it. findView must
-        // run before eventListener and showUserInformation, which use the views it finds.
+        // BaseActivity creates callbackManager, which faceBookLoginListener registers with. findView
+        // must run before eventListener and showUserInformation, which use the views it finds.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        callbackManager = CallbackManager.Factory.create();
         findView();
         eventListener();
         faceBookLoginListener();
@@ -277,11 +263,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // BaseActivity passes the result to callbackManager first, for the Facebook login and
+        // share callbacks.
         super.onActivityResult(requestCode, resultCode, data);
-
-        // Facebook login and share callbacks, including the share started with
-        // REQUEST_CODE_FACEBOOK_SHARE, only fire once the result is passed to callbackManager.
-        callbackManager.onActivityResult(requestCode, resultCode, data);
 
         // Results are also handed to the fragment in R.id.content, to the open
         // GetPointDialogFragment and to the billing helper, whichever of them started the request.
@@ -837,121 +821,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         mHelper = null;
     }
 
-    public void shareFacebook() {
-        final ShareDialog shareDialog = new ShareDialog(this);
-        // Falls back to the Play Store page of the Facebook app when the share dialog cannot be shown
-        if (ShareDialog.canShow(SharePhotoContent.class)) {
-            ShareLinkContent content = new ShareLinkContent.Builder()
-                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.solvorio.clientso"))
-                    .setContentTitle("Thế giới mua sắm")
-                    .setContentDescription("Mua sắm thật tiện lợi và dễ dàng với hầu hết các cửa hàng quần áo online trên việt nam. \nCác mẫu hàng mới nhất luôn được cập nhật và hiện tại đang có quay số trúng thưởng cài đặt và nhận quà may mắn.")
-                    .setContentUrl(Uri.parse("https://files.studio.example/ShoppingOnline/step2.png"))
-                    .build();
-
-            // The share result arrives through callbackManager in onActivityResult under
-            // REQUEST_CODE_FACEBOOK_SHARE. Only a successful share adds points.
-            shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
-                @Override
-                public void onSuccess(Sharer.Result result) {
-                    CSOLog.e("AppLog", "shareFacebook onSuccess");
-                    addPoint();
-                }
-
-                @Override
-                public void onCancel() {
-                    CSOLog.e("AppLog", "shareFacebook onCancel");
-                }
-
-                @Override
-                public void onError(FacebookException error) {
-                    CSOLog.e("AppLog", "shareFacebook onError");
-                }
-            }, REQUEST_CODE_FACEBOOK_SHARE);
-
-            shareDialog.show(content);
-        } else {
-            showPlayStore();
-        }
-    }
-
-    private void showPlayStore() {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse("market://details?id=com.facebook.katana")));
-        }
-        catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse("https://play.google.com/store/apps/details?id=com.facebook.katana")));
-        }
-    }
-
-    /**
-     * The dialog always says 20, and the stored point count is raised by the same 20, e.g. 80
-     * becomes 100.
-     */
-    private void addPoint() {
-        showDialogAddPoint();
-
-        int point = UserManager.getInstance(this, ClientSOApplication.getApplication().getUserId_2())
-                .getObject().getPoint();
-        setPoint(point + 20);
-    }
-
-    public void setPoint(final int point) {
-        // The local UserInfo is updated only after the Cognito sync reports success. On failure,
-        // the stored point count stays as it was.
-        CognitoUtils.setPoint(ClientSOApplication.getApplication().getEmail(),
-                ClientSOApplication.getApplication().getUserId_2(), this, point,
-                new Dataset.SyncCallback() {
-                    @Override
-                    public void onSuccess(Dataset dataset, List<Record> updatedRecords) {
-
-                        UserInfo userInfo = UserManager.getInstance(MainActivity.this, ClientSOApplication.getApplication().getUserId_2())
-                                .getObject();
-                        userInfo.setPoint(point);
-                        UserManager
-                                .getInstance(MainActivity.this, ClientSOApplication.getApplication().getUserId_2())
-                                .setObject(userInfo);
-
-                    }
-
-                    @Override
-                    public boolean onConflict(Dataset dataset,
-                            List<SyncConflict> conflicts) {
-                        // Returning false from the conflict, delete and merge handlers declines
-                        // each of these cases.
-                        return false;
-                    }
-
-                    @Override
-                    public boolean onDatasetDeleted(Dataset dataset, String datasetName) {
-                        return false;
-                    }
-
-                    @Override
-                    public boolean onDatasetsMerged(Dataset dataset, List<String> datasetNames) {
-                        return false;
-                    }
-
-                    @Override
-                    public void onFailure(DataStorageException dse) {
-                    }
-                });
-    }
-
-    private void showDialogAddPoint() {
-        // This must match the increment in addPoint, or the message and the saved points disagree.
-        int point = 20;
-        AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance(
-                null, getString(R.string.point_get_message) + " " + point
-                        + " điểm",
-                "OK", null, null, null);
-        dialogFragment.show(getSupportFragmentManager(), TAG_DIALOG_SHARE);
-    }
-
     private void moveToSaleOffActivity() {
         Intent i = new Intent(this, SaleOffActiviy.class);
-        startActivity(i);
+        // A product kept there comes back as a REQUEST_CODE_PRODUCT_ACTIVITY result.
+        startActivityForResult(i, REQUEST_CODE_PRODUCT_ACTIVITY);
     }
 
     private void showInitFCMData() {

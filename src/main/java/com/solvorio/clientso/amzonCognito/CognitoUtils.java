@@ -108,7 +108,11 @@ public class CognitoUtils {
 
             @Override
             public void onSuccess(Dataset dataset, List<Record> newRecords) {
-                UserInfo userInfo = new UserInfo();
+                // The stored record is reused, so the name MainActivity stored stays.
+                UserInfo userInfo = UserManager.getInstance(context, id).getObject();
+                if (userInfo == null) {
+                    userInfo = new UserInfo();
+                }
                 userInfo.setPoint(0);
                 userInfo.setFaceShopName(null);
                 userInfo.setWebShopName(null);
@@ -148,14 +152,17 @@ public class CognitoUtils {
     }
 
     /**
-     * Rebuilds UserInfo from synced records. "point" must be an integer string, or Integer.valueOf
+     * Fills the stored UserInfo from synced records. "point" must be an integer string, or Integer.valueOf
      * throws NumberFormatException. Shop keys match by substring with web_shop tested first, so a
      * key containing both counts as a web shop.
      */
     private static void setDataIntoUserManager(Dataset dataset, Context context, String email, String id) {
         ArrayList<String> webNameList = new ArrayList<>();
         ArrayList<String> faceNameList = new ArrayList<>();
-        UserInfo userInfo = new UserInfo();
+        UserInfo userInfo = UserManager.getInstance(context, id).getObject();
+        if (userInfo == null) {
+            userInfo = new UserInfo();
+        }
         for(Map.Entry<String, String> object : dataset.getAll().entrySet()){
             String key = object.getKey();
             String value = object.getValue();
@@ -167,6 +174,8 @@ public class CognitoUtils {
                 faceNameList.add(value);
             }
         }
+        userInfo.setWebShopName(webNameList);
+        userInfo.setFaceShopName(faceNameList);
         // Email and id come from the caller, not from the dataset.
         userInfo.setEmail(email);
         userInfo.setId(id);

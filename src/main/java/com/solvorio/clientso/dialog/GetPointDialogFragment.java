@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.solvorio.clientso.R;
-import com.solvorio.clientso.activity.MainActivity;
+import com.solvorio.clientso.activity.BaseActivity;
 import com.solvorio.clientso.amzonCognito.CognitoUtils;
 import com.solvorio.clientso.common.ClientSOApplication;
 import com.solvorio.clientso.customInterface.DismissDialogListener;
@@ -112,7 +112,7 @@ public class GetPointDialogFragment extends BaseDialogFragment implements View.O
         showADVideo();
         break;
       case R.id.view_face:
-        ((MainActivity) getActivity()).shareFacebook();
+        ((BaseActivity) getActivity()).shareFacebook();
         break;
     }
   }

@@ -87,6 +87,8 @@ public class ManagerAccountFragment extends BaseFragment implements View.OnClick
 
         shopWebAdapter = new ShopListAdapter(userInfo.getWebShopName());
         shopFacebookAdapter = new ShopListAdapter(userInfo.getFaceShopName());
+        rvWeb.setAdapter(shopWebAdapter);
+        rvFacebook.setAdapter(shopFacebookAdapter);
 
         // The empty label shows when the list is null or has no items.
         tvEmptyWeb.setVisibility((userInfo.getWebShopName() == null || userInfo.getWebShopName().size() == 0) ? View.VISIBLE : View.GONE);

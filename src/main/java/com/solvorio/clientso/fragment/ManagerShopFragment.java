@@ -68,6 +68,8 @@ public class ManagerShopFragment extends BaseFragment implements View.OnClickLis
             rvFacebook.setLayoutManager(linearLayoutFacebookManager);
             shopWebAdapter = new ShopListAdapter(userInfo.getWebShopName());
             shopFacebookAdapter = new ShopListAdapter(userInfo.getFaceShopName());
+            rvWeb.setAdapter(shopWebAdapter);
+            rvFacebook.setAdapter(shopFacebookAdapter);
             // The label shows when the list is null or has zero entries. For example, an empty
             // list gives VISIBLE.
             tvEmptyWeb.setVisibility(userInfo.getWebShopName() == null || userInfo.getWebShopName().size() == 0 ? View.VISIBLE : View.GONE);
@@ -98,6 +100,7 @@ public class ManagerShopFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-
+        // Only btnFinish is registered: it closes the screen.
+        getActivity().finish();
     }
 }

@@ -290,7 +290,7 @@ public class WebFilterData {
 
     /**
      * Any exception here returns "". That covers a missing ":" or "/" part, an unknown search key
-     * that leaves elements null, or a SPECSIZE match with fewer than two elements.
+     * that leaves elements null, or a SPECSIZE index past the last match.
      */
     private static String getDataLinkCondition(Element src, String[] list, String url) {
         String data = "";
@@ -341,9 +341,9 @@ public class WebFilterData {
                     break;
             }
 
-            // SPECSIZE always reads the second match (index 1), whatever number field 3 carries.
+            // SPECSIZE reads the match at the index that field 3 carries.
             if (isCheckConditionHas(list, "SPECSIZE")) {
-                data = elements.get(1).attr(valueAttr);
+                data = elements.get(Integer.valueOf(valueCondition)).attr(valueAttr);
             } else {
                 data = getDataLinkConditionDefault(src, url, valueAttr);
             }

@@ -49,7 +49,7 @@ public class PriceUtils {
                 Integer num = Integer.valueOf(Character.toString(input.charAt(i)));
                 value = value + String.valueOf(num);
             }catch (NumberFormatException e) {
-                input = input.substring(0, input.length() - 1);
+                // Non-digits are skipped.
             }
         }
 

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook SDK's FacebookCallback: the outcome of a sign-in or share.
+package com.facebook;
+
+/**
+ * Exactly one method is called per request, on the main thread.
+ */
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
