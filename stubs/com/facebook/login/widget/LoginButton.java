@@ -2,13 +2,10 @@
 package com.facebook.login.widget;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -40,7 +37,6 @@ public class LoginButton extends Button {
     public static final String EXTRA_TOKEN = "token";
 
     private String[] permissions = new String[0];
-    private FacebookCallback<LoginResult> callback;
 
     public LoginButton(Context context) {
         super(context);
@@ -78,7 +74,6 @@ public class LoginButton extends Button {
      */
     public void registerCallback(CallbackManager callbackManager,
             final FacebookCallback<LoginResult> callback) {
-        this.callback = callback;
         callbackManager.registerCallback(LOGIN_REQUEST_CODE, new CallbackManager.Callback() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
@@ -109,30 +104,8 @@ public class LoginButton extends Button {
     }
 
     private void startLogin() {
-        Activity activity = findActivity(getContext());
-        if (activity == null) {
-            postError("LoginButton is not in an activity");
-            return;
-        }
         Intent intent = new Intent(ACTION_LOGIN).putExtra(EXTRA_PERMISSIONS, permissions);
-        try {
-            activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);
-        } catch (ActivityNotFoundException e) {
-            postError("No activity handles " + ACTION_LOGIN);
-        }
-    }
-
-    private void postError(final String message) {
-        final FacebookCallback<LoginResult> target = callback;
-        if (target == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                target.onError(new FacebookException(message));
-            }
-        });
+        findActivity(getContext()).startActivityForResult(intent, LOGIN_REQUEST_CODE);
     }
 
     private static Activity findActivity(Context context) {

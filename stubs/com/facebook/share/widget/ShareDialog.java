@@ -2,10 +2,7 @@
 package com.facebook.share.widget;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -26,7 +23,6 @@ public class ShareDialog {
 
     private final Activity activity;
     private int requestCode = DEFAULT_REQUEST_CODE;
-    private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {
         this.activity = activity;
@@ -45,7 +41,6 @@ public class ShareDialog {
      */
     public void registerCallback(CallbackManager callbackManager,
             final FacebookCallback<Sharer.Result> callback, int requestCode) {
-        this.callback = callback;
         this.requestCode = requestCode;
         callbackManager.registerCallback(requestCode, new CallbackManager.Callback() {
             @Override
@@ -70,23 +65,6 @@ public class ShareDialog {
         if (content.getContentTitle() != null) {
             intent.putExtra(Intent.EXTRA_SUBJECT, content.getContentTitle());
         }
-        try {
-            activity.startActivityForResult(intent, requestCode);
-        } catch (ActivityNotFoundException e) {
-            postError("No activity handles " + Intent.ACTION_SEND);
-        }
-    }
-
-    private void postError(final String message) {
-        final FacebookCallback<Sharer.Result> target = callback;
-        if (target == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                target.onError(new FacebookException(message));
-            }
-        });
+        activity.startActivityForResult(intent, requestCode);
     }
 }
