@@ -13,6 +13,7 @@ import com.facebook.AccessToken;
 import com.facebook.login.widget.LoginButton;
 import com.solvorio.clientso.activity.MainActivity;
 import com.solvorio.clientso.activity.SettingActivity;
+import com.solvorio.clientso.common.ClientSOApplication;
 import com.solvorio.clientso.dialog.GetPointDialogFragment;
 import com.solvorio.clientso.entities.UserInfo;
 import com.solvorio.clientso.file.UserManager;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,14 +48,30 @@ public class AccountJobsTest extends AppTest {
      * activity, and waits until the account is stored and synced.
      */
     private MainActivity signIn(MainActivity activity) throws Exception {
+        return signIn(activity, "lan@mail.example");
+    }
+
+    private MainActivity signIn(MainActivity activity, String email) throws Exception {
         drawer(activity, R.id.empty_view).performClick();
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LoginButton.ACTION_LOGIN, login.intent.getAction());
         Intent account = new Intent().putExtra(LoginButton.EXTRA_ID, ID).putExtra(LoginButton.EXTRA_NAME, "Lan")
-                .putExtra(LoginButton.EXTRA_EMAIL, "lan@mail.example").putExtra(LoginButton.EXTRA_TOKEN, "token");
+                .putExtra(LoginButton.EXTRA_EMAIL, email).putExtra(LoginButton.EXTRA_TOKEN, "token");
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, account);
         waitFor(() -> user(activity) != null && user(activity).getName() != null);
         return activity;
+    }
+
+    /**
+     * Whether the drawer entry id and each view above it in the drawer are visible.
+     */
+    private boolean shown(MainActivity activity, int id) {
+        for (View view = drawer(activity, id); view.getId() != R.id.navigation_menu; view = (View) view.getParent()) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static UserInfo user(Context context) {
@@ -82,14 +100,27 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void firstSignInShowsTheNameAndStoresTheUserWithNoPoints() throws Exception {
-        MainActivity activity = signIn(start());
+        MainActivity activity = start();
+        assertFalse(shown(activity, R.id.tv_manager_account));
+        assertFalse(shown(activity, R.id.tv_manager_shop));
+        assertTrue(shown(activity, R.id.tv_point));
+        signIn(activity);
         assertEquals("Lan", text(activity, R.id.title_url));
-        assertEquals(View.VISIBLE, drawer(activity, R.id.user_view).getVisibility());
+        assertTrue(shown(activity, R.id.tv_manager_account));
+        assertTrue(shown(activity, R.id.tv_manager_shop));
         assertEquals("Lan", user(activity).getName());
         assertEquals(0, user(activity).getPoint());
         assertEquals("0", records(activity).getString("point", null));
         SettingActivity shops = openSetting(activity, R.id.tv_manager_shop).get();
         assertEquals(View.VISIBLE, shops.findViewById(R.id.tv_title_empty_web).getVisibility());
+    }
+
+    @Test
+    public void signInWithoutEmailStoresTheUserUnderItsId() throws Exception {
+        MainActivity activity = signIn(start(), null);
+        assertEquals(ID, ClientSOApplication.getApplication().getUserId_2());
+        assertEquals("Lan", user(activity).getName());
+        assertNull(records(activity).getString("point", null));
     }
 
     @Test
@@ -116,6 +147,12 @@ public class AccountJobsTest extends AppTest {
         drawer(activity, R.id.tv_point).performClick();
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.message_point) + " 120", alertText(dialog(activity, "TAG_DIALOG_POINT")));
+        dialog(activity, "TAG_DIALOG_POINT").dismiss();
+
+        drawer(activity, R.id.tv_logout).performClick();
+        drawer(activity, R.id.tv_point).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.message_point_error), alertText(dialog(activity, "TAG_DIALOG_POINT")));
     }
 
     @Test

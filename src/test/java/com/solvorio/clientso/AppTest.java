@@ -67,7 +67,6 @@ public abstract class AppTest {
         PAGES.put("/dam", products("Đầm xòe", "320.000 đ"));
         PAGES.put("/danh-muc/17/sale-off.html", products("Anie sale", "200.000 đ"));
         PAGES.put("/khuyen-mai", products("GauGau sale", "50.000 đ"));
-        PAGES.put("/danh-muc/hang-giam-gia/", products("Loza sale", "120.000 đ"));
         PAGES.put("/fb", "<div class='uiGrid'>"
                 + "<div class='_2pid'><a href='/fb/p1' title='Túi xách'>Túi xách</a>"
                 + "<div class='_uwr' style='background-image: url(http://cdn.example/p1.jpg)'></div>"

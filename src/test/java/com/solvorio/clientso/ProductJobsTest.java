@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.solvorio.clientso.activity.MainActivity;
 import com.solvorio.clientso.activity.ProductActivity;
 import com.solvorio.clientso.activity.SaleOffActiviy;
+import com.solvorio.clientso.dialog.ProgressDialogFrament;
 import com.solvorio.clientso.entities.Product;
 import com.solvorio.clientso.fragment.ProductFacebookFragment;
 import com.solvorio.clientso.fragment.ProductFragment;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,10 +62,12 @@ public class ProductJobsTest extends AppTest {
     }
 
     @Test
-    public void categoryWhosePageCannotBeFetchedGoesBack() throws Exception {
+    public void categoryWhosePageCannotBeFetchedGoesBackWithoutTheProgressDialog() throws Exception {
         MainActivity activity = start();
-        openCategory(activity, 1);
+        clickRow(activity.findViewById(R.id.rv_main), shopIndex(activity, "Anie"));
+        clickRow(view(content(activity), R.id.rv_main), 1);
         waitFor(() -> content(activity) instanceof ShopWebDetailFragment);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFrament.class.getName()));
     }
 
     @Test
@@ -154,7 +158,7 @@ public class ProductJobsTest extends AppTest {
         RecyclerView cart = activity.findViewById(R.id.rv_main_cart);
         waitFor(() -> cart.findViewHolderForAdapterPosition(0) != null);
 
-        cart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performLongClick();
+        assertTrue(cart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performLongClick());
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.message_remove_item), alertText(dialog(activity, "TAG_DIALOG_REMOVE")));
         press(dialog(activity, "TAG_DIALOG_REMOVE"), NO);
@@ -167,7 +171,7 @@ public class ProductJobsTest extends AppTest {
     }
 
     @Test
-    public void saleOffMergesTheThreeShopsByPriceAndKeepsAProductForTheCart() throws Exception {
+    public void saleOffMergesTheShopsThatAnswerByPriceAndKeepsAProductForTheCart() throws Exception {
         MainActivity activity = start();
         ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
         NetworkInfo connected = network.getActiveNetworkInfo();
@@ -187,10 +191,11 @@ public class ProductJobsTest extends AppTest {
         ActivityController<SaleOffActiviy> sale = Robolectric.buildActivity(SaleOffActiviy.class, opened.intent).setup();
         pastProgressDialog();
         RecyclerView list = sale.get().findViewById(R.id.rv_main);
-        waitFor(() -> count(list) == 3 && list.findViewHolderForAdapterPosition(2) != null);
+        // Loza's sale page answers 404.
+        waitFor(() -> count(list) == 2 && list.findViewHolderForAdapterPosition(1) != null);
         assertEquals(price(50000, false), text(list, 0, R.id.tv_name));
         assertEquals(price(100000, false), text(list, 0, R.id.tv_price_delete));
-        assertEquals(price(200000, false), text(list, 2, R.id.tv_name));
+        assertEquals(price(200000, false), text(list, 1, R.id.tv_name));
 
         clickRow(list, 0);
         ShadowActivity.IntentForResult chosen = shadowOf(sale.get()).getNextStartedActivityForResult();

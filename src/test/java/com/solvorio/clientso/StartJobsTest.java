@@ -168,5 +168,7 @@ public class StartJobsTest extends AppTest {
         preferences.setString("SP_DATE", format.format(new Date(System.currentTimeMillis() - 86400000L)));
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(3, MainActivity.mNumberTurn);
+        assertEquals(3, preferences.getInt("SP_NUMBER_TURN", 0));
+        assertEquals(format.format(new Date()), preferences.getString("SP_DATE", null));
     }
 }

@@ -199,9 +199,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             long numberDay = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
             Log.e("AppLog", "Days: " + numberDay);
 
-            // A new day only sets mNumberTurn back to 3 in memory. SP_NUMBER_TURN and SP_DATE are
-            // not written in this branch.
+            // A new day stores 3 turns and today's date, as the first run does.
             if (numberDay >= 1) {
+                ClientSOApplication.getApplication().getSharePreferenceHelper()
+                        .setInt("SP_NUMBER_TURN", 3);
+                ClientSOApplication.getApplication().getSharePreferenceHelper()
+                        .setString("SP_DATE", currentDate);
                 mNumberTurn = 3;
             }
             else {
@@ -381,11 +384,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.tv_logout:
                 // The navigation view is refreshed first. The stored user record for getUserId_2
-                // is then replaced with null.
+                // is then replaced with null, and the signed-out user's id and email are cleared.
                 LoginManager.getInstance().logOut();
                 showUserInformation();
                 UserManager.getInstance(this,
                         ClientSOApplication.getApplication().getUserId_2()).setObject(null);
+                ClientSOApplication.getApplication().setUserId(null);
+                ClientSOApplication.getApplication().setEmail(null);
                 break;
             case R.id.iv_remove_all:
                 showDialogRemoveALl();
@@ -654,10 +659,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         if (object != null) {
                             try {
-                                // getString throws JSONException when a field is absent, for
-                                // example email without that permission. The whole block is then
-                                // skipped, including setUserId and setEmail.
-                                String email = object.getString("email").toString();
+                                // An absent email (no permission for it) is read as empty.
+                                String email = object.optString("email");
                                 String id = object.getString("id").toString();
                                 String name = object.getString("name").toString();
                                 if (!TextUtils.isEmpty(name)) {

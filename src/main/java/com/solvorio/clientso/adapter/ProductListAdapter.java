@@ -70,9 +70,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 @Override
                 public boolean onLongClick(View v) {
                     mLongListener.onRecycleViewLongClickItemClicked(holder.viewClick, position);
-                    // Returning false leaves the long press unconsumed, so the normal click
-                    // listener can also fire when the finger lifts.
-                    return false;
+                    // The long press is consumed, so the click does not fire when the finger lifts.
+                    return true;
                 }
             });
         }

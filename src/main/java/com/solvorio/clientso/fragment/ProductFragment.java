@@ -134,6 +134,7 @@ public class ProductFragment extends ShopFragment implements View.OnClickListene
                 protected void onPostExecute(final WebShopData webShopData) {
                     super.onPostExecute(webShopData);
                     if (webShopData == null) {
+                        hideProgressDialog();
                         back();
                     }
                     mWebShopData.addAllData(webShopData);

@@ -110,13 +110,10 @@ public class SaleOffFragment extends ShopFragment implements RecycleViewClickedL
             @Override
             protected void onPostExecute(final WebShopData webShopData) {
                 super.onPostExecute(webShopData);
-                if (webShopData != null) {
-                    // Null results are not counted. One failed shop keeps the count below 3, and
-                    // the list is never filled.
-                    updateCount ++;
-                    mWebShopData.addAllData(webShopData);
-                    checkUpdateFinish();
-                }
+                // Every answer is counted; a failed shop (null) adds nothing.
+                updateCount ++;
+                mWebShopData.addAllData(webShopData);
+                checkUpdateFinish();
             }
         };
 
