@@ -31,6 +31,9 @@ public class Firebase {
 
     private static Context sContext;
 
+    /** Listeners added and not removed; a removed listener gets no pending read. */
+    private static final List<ValueEventListener> sListeners = new ArrayList<>();
+
     private final List<String> path;
 
     public Firebase(String url) {
@@ -63,9 +66,13 @@ public class Firebase {
      * or onCancelled when the property is unset or the file cannot be read or parsed.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        sListeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!sListeners.contains(listener)) {
+                    return;
+                }
                 Object value;
                 try {
                     value = readValue();
@@ -77,6 +84,10 @@ public class Firebase {
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        sListeners.remove(listener);
     }
 
     private Object readValue() throws IOException, JSONException {

@@ -3,6 +3,8 @@ package com.amazonaws.mobileconnectors.cognito;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,8 +18,9 @@ import java.util.Map;
 
 /**
  * The records of a dataset live in the SharedPreferences file PREFS_PREFIX + dataset name, so
- * they survive a restart. There is no server: synchronize always succeeds and reports the records
- * this object changed since its last synchronize.
+ * they survive a restart. There is no server: synchronize fails while the device has no connected
+ * network, and otherwise succeeds and reports the records this object changed since its last
+ * successful synchronize.
  */
 public class Dataset {
 
@@ -37,10 +40,12 @@ public class Dataset {
     /** SharedPreferences file name prefix; the dataset name follows it. */
     public static final String PREFS_PREFIX = "cognito_sync_";
 
+    private final Context context;
     private final SharedPreferences preferences;
     private final Map<String, String> changed = new LinkedHashMap<>();
 
     Dataset(Context context, String datasetName) {
+        this.context = context;
         preferences = context.getSharedPreferences(PREFS_PREFIX + datasetName,
                 Context.MODE_PRIVATE);
     }
@@ -66,10 +71,22 @@ public class Dataset {
     }
 
     /**
-     * Posts onSuccess to the main thread with the records put since the last synchronize, in the
-     * order last put, and starts a new list.
+     * Posts onFailure to the main thread while there is no connected network. Otherwise posts
+     * onSuccess with the records put since the last successful synchronize, in the order last
+     * put, and starts a new list.
      */
     public void synchronize(final SyncCallback callback) {
+        NetworkInfo network = ((ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFailure(new DataStorageException("No network"));
+                }
+            });
+            return;
+        }
         final List<Record> updatedRecords = new ArrayList<>();
         for (Map.Entry<String, String> entry : changed.entrySet()) {
             updatedRecords.add(new Record(entry.getKey(), entry.getValue()));

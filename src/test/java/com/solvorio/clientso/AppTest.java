@@ -167,12 +167,14 @@ public abstract class AppTest {
 
     /**
      * A web server on localhost answering each path of pages (with its query, if any) with that
-     * page, and 404 otherwise; hits counts the requests.
+     * page, and 404 otherwise; hits counts the requests other than for .png and .jpg images.
      */
     public static HttpServer serve(final Map<String, String> pages, final AtomicInteger hits) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
-            hits.incrementAndGet();
+            if (!exchange.getRequestURI().getPath().matches(".*\\.(png|jpg)")) {
+                hits.incrementAndGet();
+            }
             String query = exchange.getRequestURI().getRawQuery();
             String page = pages.get(exchange.getRequestURI().getPath() + (query == null ? "" : "?" + query));
             byte[] body = (page == null ? "not found" : page).getBytes(StandardCharsets.UTF_8);

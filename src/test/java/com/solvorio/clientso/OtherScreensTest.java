@@ -3,7 +3,9 @@ package com.solvorio.clientso;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.facebook.AccessToken;
 import com.solvorio.clientso.activity.MainActivity;
 import com.solvorio.clientso.activity.SettingActivity;
 import com.solvorio.clientso.common.ClientSOApplication;
+import com.solvorio.clientso.dialog.AlertDialogFragment;
 import com.solvorio.clientso.dialog.GetGiftDialogFragment;
 import com.solvorio.clientso.entities.Product;
 import com.solvorio.clientso.entities.UserInfo;
@@ -35,6 +38,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +66,11 @@ public class OtherScreensTest extends AppTest {
         shadowOf(activity.getMainLooper()).idle();
 
         gift.getDialog().findViewById(R.id.iv_gift_down_2).performClick();
+        // The box opens once the cost is stored.
+        assertTrue(gift.getDialog().findViewById(R.id.iv_gift_down_1).isEnabled());
         waitFor(() -> UserManager.getInstance(activity, "7").getObject().getPoint() != 150);
         assertFalse(gift.getDialog().findViewById(R.id.iv_gift_down_1).isEnabled());
+        assertTrue(Arrays.asList(50, 350).contains(UserManager.getInstance(activity, "7").getObject().getPoint()));
         assertEquals(2, ClientSOApplication.getApplication().getSharePreferenceHelper().getInt("SP_NUMBER_TURN", 0));
         assertTrue(Arrays.asList(activity.getString(R.string.message_again), activity.getString(R.string.message_300p))
                 .contains(alertText(dialog(activity, ""))));
@@ -72,7 +79,7 @@ public class OtherScreensTest extends AppTest {
     }
 
     @Test
-    public void giftBoxStaysClosedBelowOneHundredPoints() throws Exception {
+    public void giftBoxStaysClosedBelowOneHundredPointsOrWhenTheCostCannotBeStored() throws Exception {
         MainActivity activity = start();
         signedInWith(activity, 99);
         GetGiftDialogFragment gift = new GetGiftDialogFragment();
@@ -83,11 +90,30 @@ public class OtherScreensTest extends AppTest {
         shadowOf(activity.getMainLooper()).idle();
         assertTrue(gift.getDialog().findViewById(R.id.iv_gift_down_1).isEnabled());
         assertEquals(99, UserManager.getInstance(activity, "7").getObject().getPoint());
+
+        signedInWith(activity, 150);
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        gift.getDialog().findViewById(R.id.iv_gift_down_1).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.message_error_get_gift), alertText(dialog(activity, "TAG_DIALOG_ERROR_GET_GIFT")));
+        assertTrue(gift.getDialog().findViewById(R.id.iv_gift_down_1).isEnabled());
+        assertEquals(150, UserManager.getInstance(activity, "7").getObject().getPoint());
     }
 
     private static SettingActivity createShop() {
         Intent open = new Intent().putExtra(SettingActivity.OPEN_TYPE, SettingActivity.CREATE_SHOP);
         return Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void askingToCreateAShopOpensItOnce() throws Exception {
+        MainActivity activity = start();
+        AlertDialogFragment.newInstance(null, activity.getString(R.string.message_create_shop), "Có", "Không", null, activity)
+                .show(activity.getSupportFragmentManager(), "TAG_DIALOG_CREATE_SHOP");
+        shadowOf(activity.getMainLooper()).idle();
+        press(dialog(activity, "TAG_DIALOG_CREATE_SHOP"), YES);
+        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -121,13 +147,24 @@ public class OtherScreensTest extends AppTest {
         assertEquals(1, count((RecyclerView) setting.findViewById(R.id.rv_list)));
         assertEquals(R.id.btnZoom, tools.getCheckedRadioButtonId());
 
+        // A part drawn at the screen's bottom right corner is cut out too.
+        Point screen = new Point();
+        setting.getWindowManager().getDefaultDisplay().getSize(screen);
+        tools.check(R.id.btnCreate);
+        touch(image, MotionEvent.ACTION_DOWN, screen.x - 60, screen.y - 60);
+        touch(image, MotionEvent.ACTION_MOVE, screen.x - 2, screen.y - 60);
+        touch(image, MotionEvent.ACTION_MOVE, screen.x - 2, screen.y - 2);
+        touch(image, MotionEvent.ACTION_UP, screen.x - 2, screen.y - 2);
+        tools.check(R.id.btnGet);
+
         tools.check(R.id.btnFinish);
         shadowOf(setting.getMainLooper()).idle();
         ArrangementFragment arrangement = (ArrangementFragment) content(setting);
-        assertEquals(1, ((RelativeLayout) view(arrangement, R.id.rl_container)).getChildCount());
+        assertEquals(2, ((RelativeLayout) view(arrangement, R.id.rl_container)).getChildCount());
+        assertFalse(arrangement.list.contains(null));
         view(arrangement, R.id.btnFinish).performClick();
         assertTrue(setting.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
-        assertNotNull((Bitmap) shadowOf(setting).getResultIntent().getParcelableExtra("ARG_BITMAP"));
+        assertNotNull(BitmapFactory.decodeFile(shadowOf(setting).getResultIntent().getStringExtra("ARG_BITMAP")));
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,8 +13,10 @@ import android.widget.TextView;
 import com.solvorio.clientso.activity.MainActivity;
 import com.solvorio.clientso.activity.ProductActivity;
 import com.solvorio.clientso.activity.SaleOffActiviy;
+import com.solvorio.clientso.data.AppData;
 import com.solvorio.clientso.dialog.ProgressDialogFrament;
 import com.solvorio.clientso.entities.Product;
+import com.solvorio.clientso.file.AppDataManager;
 import com.solvorio.clientso.fragment.ProductFacebookFragment;
 import com.solvorio.clientso.fragment.ProductFragment;
 import com.solvorio.clientso.fragment.ShopWebDetailFragment;
@@ -49,6 +53,31 @@ public class ProductJobsTest extends AppTest {
         return PriceUtils.convertFromStringToPrice(String.valueOf(price), vnd);
     }
 
+    /**
+     * Destroys and creates again the view of the screen in content, as going back to it does, and
+     * waits until it has fetched its pages (images aside) again.
+     */
+    private RecyclerView recreateView(FragmentActivity activity, int pages) throws Exception {
+        Fragment screen = content(activity);
+        int fetched = hits.get();
+        activity.getSupportFragmentManager().beginTransaction().detach(screen).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(screen).commitNow();
+        pastProgressDialog();
+        waitFor(() -> hits.get() == fetched + pages);
+        return view(screen, R.id.rv_main);
+    }
+
+    /**
+     * The list's count once a second of fetch answers has been delivered.
+     */
+    private static int settledCount(RecyclerView list) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(list.getContext().getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return count(list);
+    }
+
     @Test
     public void categoryShowsItsProductsAndLoadsTheNextPageAtTheLastRow() throws Exception {
         MainActivity activity = start();
@@ -59,6 +88,11 @@ public class ProductJobsTest extends AppTest {
         waitFor(() -> count(list) == 3 && list.findViewHolderForAdapterPosition(2) != null);
         assertEquals(price(150000, false), text(list, 0, R.id.tv_name));
         assertEquals(price(99000, false), text(list, 2, R.id.tv_name));
+
+        // A view created again lists both pages once.
+        RecyclerView again = recreateView(activity, 2);
+        waitFor(() -> count(again) >= 3 && again.findViewHolderForAdapterPosition(count(again) - 1) != null);
+        assertEquals(3, settledCount(again));
     }
 
     @Test
@@ -82,6 +116,11 @@ public class ProductJobsTest extends AppTest {
         RecyclerView list = view(content(activity), R.id.rv_main);
         waitFor(() -> count(list) == 1 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(price(180000, false), text(list, 0, R.id.tv_name));
+
+        // A view created again lists the page once.
+        RecyclerView again = recreateView(activity, 1);
+        waitFor(() -> count(again) > 0);
+        assertEquals(1, settledCount(again));
     }
 
     @Test
@@ -206,5 +245,19 @@ public class ProductJobsTest extends AppTest {
         shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(sale.get()).getResultIntent());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_total_product_buy)).getText().toString());
         assertEquals(price(50000, true), ((TextView) activity.findViewById(R.id.tv_total_money_buy)).getText().toString());
+
+        // A view created again lists each sale product once.
+        RecyclerView again = recreateView(sale.get(), 3);
+        waitFor(() -> count(again) > 0);
+        assertEquals(2, settledCount(again));
+
+        // With only two of the three shops stored, the grid shows once both have answered.
+        AppData data = AppDataManager.getInstance(activity).getObject();
+        data.getListShopInformations().removeIf(shop -> "AdminAnie".equals(shop.getUserName()));
+        AppDataManager.getInstance(activity).setObject(data);
+        ActivityController<SaleOffActiviy> fewer = Robolectric.buildActivity(SaleOffActiviy.class, opened.intent).setup();
+        pastProgressDialog();
+        RecyclerView fewerList = fewer.get().findViewById(R.id.rv_main);
+        waitFor(() -> count(fewerList) == 1);
     }
 }

@@ -2,7 +2,7 @@
 package com.amazonaws.mobileconnectors.cognito.exceptions;
 
 /**
- * The stand-in sync never fails, so this is only named by the callback.
+ * The stand-in sync fails with this while the device has no connected network.
  */
 public class DataStorageException extends RuntimeException {
 

@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         dialogFragment.show(getSupportFragmentManager(), TAG_DIALOG_CONFIRM);
     }
 
-    private void showDialogErrorGetGift() {
+    public void showDialogErrorGetGift() {
         AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance(null,
                 getString(R.string.message_error_get_gift), "OK", null,
                 null, this);

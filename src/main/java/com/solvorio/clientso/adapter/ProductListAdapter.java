@@ -22,17 +22,13 @@ import java.util.ArrayList;
  */
 public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.ViewHolderItem> {
 
-    /**
-     * Static, so every instance shares one list; each constructor replaces it for all existing
-     * adapters.
-     */
-    private static ArrayList<Product> listProduct = new ArrayList<>();
+    private final ArrayList<Product> listProduct;
     private RecycleViewClickedListener mListener;
     private RecycleViewLongClickedListener mLongListener;
     private final Context mContext;
 
     public ProductListAdapter(ArrayList<Product> listProduct, Context context) {
-        ProductListAdapter.listProduct = listProduct;
+        this.listProduct = listProduct;
         mContext = context;
     }
 

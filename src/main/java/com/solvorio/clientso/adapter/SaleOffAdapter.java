@@ -93,8 +93,9 @@ public class SaleOffAdapter extends RecyclerView.Adapter<SaleOffAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        // A null list shows as empty rather than failing.
-        return webShopData != null ? webShopData.size() : 0;
+        // A null list shows as empty rather than failing. This also keeps mSize, which
+        // onBindViewHolder compares to find the last row.
+        return webShopData != null ? (mSize = webShopData.size()) : 0;
     }
 
     public static class ViewHolderItem extends RecyclerView.ViewHolder {

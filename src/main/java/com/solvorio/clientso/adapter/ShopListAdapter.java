@@ -1,7 +1,6 @@
 package com.solvorio.clientso.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +47,8 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ViewHo
             });
         }
 
-        // Null or empty strings are skipped, leaving a recycled row's earlier text.
-        if (holder.tvTitle != null && !TextUtils.isEmpty(listFile.get(position))) {
+        // Null or empty strings clear a recycled row's earlier text.
+        if (holder.tvTitle != null) {
             holder.tvTitle.setText(listFile.get(position));
         }
     }

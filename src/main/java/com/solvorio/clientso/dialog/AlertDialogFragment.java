@@ -150,11 +150,12 @@ public class AlertDialogFragment extends DialogFragment {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
 
-                    // Positive clicks notify both listeners, one after the other.
+                    // Positive clicks notify both listeners, one after the other; a host that is
+                    // also the attached listener is notified once.
                     if (mOnAlertDialogActionListener != null) {
                         mOnAlertDialogActionListener.OnPositiveClicked(AlertDialogFragment.this);
                     }
-                    if (mAttachAlertListener != null) {
+                    if (mAttachAlertListener != null && mAttachAlertListener != mOnAlertDialogActionListener) {
                         mAttachAlertListener.OnPositiveClicked(AlertDialogFragment.this);
                     }
                 }

@@ -96,8 +96,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
             mDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
         // Not cancelable, so the back key and outside touches do not dismiss the dialog on their
-        // own.
+        // own; the back key reaches onKey and so onBackPressed.
         mDialog.setCancelable(false);
+        mDialog.setOnKeyListener(this);
         mDialog.setCanceledOnTouchOutside(isTouchOutsideToDismiss);
 
         mDialog.setContentView(layoutId);

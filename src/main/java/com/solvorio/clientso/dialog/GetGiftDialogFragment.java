@@ -169,6 +169,8 @@ public class GetGiftDialogFragment extends BaseDialogFragment implements View.On
           MainActivity.mNumberTurn--;
           ClientSOApplication.getApplication().getSharePreferenceHelper()
               .setInt("SP_NUMBER_TURN", MainActivity.mNumberTurn);
+          // The box opens once the cost is stored, so a reward adds to the charged total.
+          openGiftEvent2(position);
         }
 
         @Override
@@ -189,11 +191,9 @@ public class GetGiftDialogFragment extends BaseDialogFragment implements View.On
 
         @Override
         public void onFailure(final DataStorageException dse) {
-
+          ((MainActivity) getActivity()).showDialogErrorGetGift();
         }
       });
-
-      openGiftEvent2(position);
     }
   }
 
@@ -265,7 +265,7 @@ public class GetGiftDialogFragment extends BaseDialogFragment implements View.On
 
       @Override
       public void onFailure(final DataStorageException dse) {
-
+        ((MainActivity) getActivity()).showDialogErrorGetGift();
       }
     });
   }

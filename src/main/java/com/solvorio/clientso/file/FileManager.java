@@ -25,7 +25,7 @@ public class FileManager<T extends Serializable> {
     private static FileManager sInstance;
 
     public static FileManager getInstance(Context context, String fileName) {
-        if (sInstance == null) {
+        if (sInstance == null || !sInstance.mFileName.equals(fileName)) {
             sInstance = new FileManager(context, fileName);
         }
         return sInstance;

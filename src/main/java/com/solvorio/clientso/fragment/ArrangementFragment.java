@@ -23,11 +23,14 @@ import com.solvorio.clientso.utils.BitmapUtil;
 import com.solvorio.clientso.utils.CSOLog;
 import com.solvorio.clientso.utils.Convert;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
  * Sticker editor. Each bitmap becomes a movable, resizable and rotatable sticker, and finishing
- * returns the whole container as one bitmap in the activity result.
+ * returns the whole container as one PNG file in the activity result.
  */
 public class ArrangementFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener {
     private Button btnFinish;
@@ -138,10 +141,17 @@ public class ArrangementFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.btnFinish:
                 Intent i = new Intent();
-                // The rendered container bitmap is passed back under "ARG_BITMAP" before the
-                // activity finishes.
-                i.putExtra("ARG_BITMAP", getBitmapDecorate());
-                getActivity().setResult(Activity.RESULT_OK, i);
+                // The rendered container is too large for the result intent, so it is written to a
+                // PNG in the cache folder and that file's path is passed back under "ARG_BITMAP".
+                // If the file cannot be written, the activity finishes with no result.
+                File file = new File(getActivity().getCacheDir(), "arrangement.png");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    getBitmapDecorate().compress(Bitmap.CompressFormat.PNG, 100, out);
+                    i.putExtra("ARG_BITMAP", file.getPath());
+                    getActivity().setResult(Activity.RESULT_OK, i);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 getActivity().finish();
                 break;
         }

@@ -215,8 +215,8 @@ public class BaseFragment extends Fragment {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             Fragment currentFragment = fragmentManager.findFragmentById(R.id.content);
             // Every fragment in R.id.content is cast to BaseFragment, so all of them must extend
-            // it.
-            while (!cls.isInstance(currentFragment)) {
+            // it. The loop ends when the back stack is empty, even if no fragment matched.
+            while (fragmentManager.getBackStackEntryCount() != 0 && !cls.isInstance(currentFragment)) {
                 popBackStack(fragmentManager, (BaseFragment) currentFragment);
                 currentFragment = fragmentManager.findFragmentById(R.id.content);
             }

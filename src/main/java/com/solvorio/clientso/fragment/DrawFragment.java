@@ -237,8 +237,8 @@ public class DrawFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     /**
      * Cuts the path bounds out of the bitmap with a small margin. Example: bounds left 3, top 40,
-     * 100×50 give x 3 (kept, below 5), y 35 and size 110×60. If the rectangle runs past the bitmap
-     * edge, Bitmap.createBitmap throws and null is returned.
+     * 100×50 give x 3 (kept, below 5), y 35 and size 110×60. The size is cut back at the bitmap's
+     * right and bottom edges. If Bitmap.createBitmap still throws, null is returned.
      */
     private Bitmap cropBitmapContain(Path drawPath, Bitmap bitmap) {
         RectF bounds = new RectF();
@@ -251,9 +251,9 @@ public class DrawFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         int size = 5;
         int offset = 10;
         int left = increaseSize((int) bounds.left, size);
-        int right = increaseSizeRect((int) bounds.width(), offset);
+        int right = Math.min(increaseSizeRect((int) bounds.width(), offset), bitmap.getWidth() - left);
         int top = increaseSize((int) bounds.top, size);
-        int bottom = increaseSizeRect((int) bounds.height(), offset);
+        int bottom = Math.min(increaseSizeRect((int) bounds.height(), offset), bitmap.getHeight() - top);
         Bitmap croppedBitmap = null;
         try {
             croppedBitmap = Bitmap.createBitmap(bitmap, left, top, right, bottom);

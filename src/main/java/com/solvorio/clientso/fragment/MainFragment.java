@@ -54,6 +54,8 @@ public class MainFragment extends ShopFragment implements View.OnClickListener, 
 
     private Firebase mFirebaseRefWeb;
     private Firebase mFirebaseRefFace;
+    private ValueEventListener mListenerWeb;
+    private ValueEventListener mListenerFace;
     private String FIREBASE_URL = "https://YOUR_FIREBASE_PROJECT.firebaseio.com/";
 
     private AppData appData = new AppData();
@@ -91,7 +93,7 @@ public class MainFragment extends ShopFragment implements View.OnClickListener, 
         // A value listener fires on every change under the node, so the list is rebuilt from
         // scratch each time. It is cleared and refilled in place because adapterFace was
         // constructed with this list object.
-        mFirebaseRefFace.addValueEventListener(new ValueEventListener() {
+        mListenerFace = mFirebaseRefFace.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 listShopFace.clear();
@@ -118,7 +120,7 @@ public class MainFragment extends ShopFragment implements View.OnClickListener, 
 
     private void setUpFireBaseWeb() {
         mFirebaseRefWeb = new Firebase(FIREBASE_URL).child("Web");
-        mFirebaseRefWeb.addValueEventListener(new ValueEventListener() {
+        mListenerWeb = mFirebaseRefWeb.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The value is null when the "Web" node is absent. In that case the lists keep
@@ -153,6 +155,17 @@ public class MainFragment extends ShopFragment implements View.OnClickListener, 
                 CSOLog.e("Khoa", "onCancelled : " + firebaseError.getMessage());
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listeners are added again when the view is created again.
+        if (mListenerWeb != null) {
+            mFirebaseRefWeb.removeEventListener(mListenerWeb);
+            mFirebaseRefFace.removeEventListener(mListenerFace);
+            mListenerWeb = null;
+        }
     }
 
     private void findView(View view) {

@@ -87,8 +87,9 @@ public class ProductFacebookFragment extends ShopFragment implements View.OnClic
     }
 
     private void initAdapter() {
-        // The field is never reassigned, so results added into mWebShopData reach the list once
-        // the adapter is notified.
+        // A view created again starts from empty data, as the page is fetched again. Results
+        // added into mWebShopData reach the list once the adapter is notified.
+        mWebShopData = new WebShopData();
         mAdapter = new ProductDetailAdapter(mWebShopData);
         mAdapter.setListener(this);
         rvMain.setAdapter(mAdapter);

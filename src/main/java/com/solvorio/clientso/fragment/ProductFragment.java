@@ -94,6 +94,8 @@ public class ProductFragment extends ShopFragment implements View.OnClickListene
     }
 
     private void initAdapter() {
+        // A view created again starts from empty data, as paging starts again at the first URL.
+        mWebShopData = new WebShopData();
         mAdapter = new ProductDetailAdapter(mWebShopData);
         mAdapter.setListener(this);
         mAdapter.setLoadMoreListener(this);

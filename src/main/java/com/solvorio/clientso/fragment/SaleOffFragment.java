@@ -37,6 +37,7 @@ public class SaleOffFragment extends ShopFragment implements RecycleViewClickedL
     private WebShopData mWebShopData = new WebShopData();
     private ArrayList<Product> mListData;
     private int updateCount = 0;
+    private int requestCount = 0;
 
     @Override
     @Nullable
@@ -67,8 +68,11 @@ public class SaleOffFragment extends ShopFragment implements RecycleViewClickedL
     }
 
     private void initData(){
-        // The counter is reset so a retry waits for a fresh set of results.
+        // The counters and the merged data are reset so a retry, or a view created again, waits
+        // for a fresh set of results.
         updateCount = 0;
+        requestCount = 0;
+        mWebShopData = new WebShopData();
         if (!NetworkUtil.isConnected(getActivity())){
             showDialogNoInternet();
             viewEmpty.setVisibility(View.VISIBLE);
@@ -106,6 +110,7 @@ public class SaleOffFragment extends ShopFragment implements RecycleViewClickedL
      * Runs one background fetch per shop. Results arrive in onPostExecute.
      */
     private void updataData(InfoKey infoKey, String url){
+        requestCount ++;
         ShopFilter shopFilter = new ShopFilter(infoKey, url) {
             @Override
             protected void onPostExecute(final WebShopData webShopData) {
@@ -121,9 +126,8 @@ public class SaleOffFragment extends ShopFragment implements RecycleViewClickedL
     }
 
     private void checkUpdateFinish(){
-        // The grid is built only when the count is exactly 3. A fourth result is merged into
-        // mWebShopData afterwards but not shown.
-        if (updateCount == 3){
+        // The grid is built once every request started has answered.
+        if (updateCount == requestCount){
             mListData.clear();
             mListData.addAll(getListProduct(mWebShopData));
             //sort for price

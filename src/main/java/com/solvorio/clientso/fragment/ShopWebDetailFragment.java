@@ -175,7 +175,7 @@ public class ShopWebDetailFragment extends BaseFragment implements AlertDialogFr
 
     @Override
     public void OnPositiveClicked(DialogFragment dialog) {
-        if (getActivity() != null && !isAdded()) {
+        if (getActivity() != null && isAdded()) {
             back();
         }
     }

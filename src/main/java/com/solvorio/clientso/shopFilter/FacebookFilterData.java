@@ -64,7 +64,7 @@ public class FacebookFilterData extends BaseFilterData {
             Log.e("Minh", FacebookFilterData.class.getSimpleName() + "-Image: "
                     + getLinkFullFacebook(src.attr("style")));
 
-            // Every "_uwr" element needs a style containing ")", or getLinkFullFacebook throws.
+            // An element whose style gives no url(...) adds no image.
             if (!TextUtils.isEmpty(getLinkFullFacebook(src.attr("style")))) {
                 listImage.add(getLinkFullFacebook(src.attr("style")));
             }
@@ -110,8 +110,11 @@ public class FacebookFilterData extends BaseFilterData {
         int indexPosition = path.indexOf("(");
         int lastPosition = path.lastIndexOf(")");
 
-        // With no ")", lastPosition is -1 and substring throws. With no "(", the result starts at
-        // index 0.
+        // With no ")" after the "(", such as an empty style, the result is empty. With no "(", the
+        // result starts at index 0.
+        if (lastPosition <= indexPosition) {
+            return "";
+        }
         return path.substring(indexPosition + 1, lastPosition);
     }
 }

@@ -75,7 +75,8 @@ public class WebFilterData {
             return data;
         }
         String[] listElement = keyValue.split(":");
-        if (listElement == null || listElement.length == 0) {
+        // A rule without a "KEY:value" pair, such as the placeholder "null", reads the default.
+        if (listElement == null || listElement.length < 2) {
             data = getDataPriceDefault(src);
             return data;
         }
@@ -491,9 +492,9 @@ public class WebFilterData {
         }
 
         if (isCheckConditionHas(list, "SPECSIZE")) {
-            // The index comes from the value in field 3 and the attribute from field 2. When that
-            // attribute is empty, the element's text is used instead.
-            return TextUtils.isEmpty(elements.get(Integer.valueOf(valueCondition)).attr(valueAttr)) ?
+            // The index comes from the value in field 3 and the attribute from field 2. When field 2
+            // gives no attribute, or that attribute is empty, the element's text is used instead.
+            return TextUtils.isEmpty(valueAttr) || TextUtils.isEmpty(elements.get(Integer.valueOf(valueCondition)).attr(valueAttr)) ?
                     elements.get(Integer.valueOf(valueCondition)).text()
                     :
                     elements.get(Integer.valueOf(valueCondition)).attr(valueAttr);

@@ -92,6 +92,10 @@ public class AnimationHelper {
         ObjectAnimator scaleY = null;
         int startScale = 1;
 
+        if (bounceRandom) {
+            startScale = new Random().nextInt(5);
+        }
+
         switch (startScale) {
             case 0:
                 scaleX = ObjectAnimator.ofFloat(target, "scaleX", 0.3f, 1.4f, 0.7f, 1f);

@@ -193,6 +193,8 @@ public class FileUtils {
             FileChannel sourceChannel = closer.add(in.getChannel());
             FileChannel destinationChannel = closer.add(out.getChannel());
             sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
+            // A longer file already at destination loses its bytes past the copied content.
+            destinationChannel.truncate(sourceChannel.size());
             // Pushes the copied content to the storage device before the channels close; false
             // skips forcing metadata.
             destinationChannel.force(false);
@@ -271,6 +273,10 @@ public class FileUtils {
             BitmapFactory.Options bmpOptions = new BitmapFactory.Options();
             bmpOptions.inSampleSize = inSampleSize;
             Bitmap bmpPic = BitmapFactory.decodeFile(srcPath, bmpOptions);
+            // A file that cannot be decoded is used as it is, as rotateBitmap does.
+            if (bmpPic == null) {
+                return orgin.getPath();
+            }
             ByteArrayOutputStream bmpStream = new ByteArrayOutputStream();
             if (checkRotateImageMatrix != null) {
                 bmpPic = Bitmap.createBitmap(bmpPic, 0, 0, bmpPic.getWidth(), bmpPic.getHeight(), checkRotateImageMatrix, true);
@@ -302,13 +308,13 @@ public class FileUtils {
     }
 
     /**
-     * Deletes files in the files directory whose name contains temp_<userId>, the copies made by
-     * resizeFileDownSpecialMB and rotateBitmap.
+     * Deletes files in the files directory whose name starts with temp_<userId>_, the copies made
+     * by resizeFileDownSpecialMB and rotateBitmap.
      */
     public static void deleteImageTemp(Context context, int userId) {
         File f = context.getFilesDir();
         for (String path : f.list()) {
-            if (path.contains("temp_" + userId)) {
+            if (path.startsWith("temp_" + userId + "_")) {
                 try {
                     File file = new File(context.getFilesDir() + File.separator + path);
                     file.delete();
@@ -349,14 +355,14 @@ public class FileUtils {
                     break;
                 case 5:
                     matrix.postRotate(90);
-                    matrix.postScale(1,-1);
+                    matrix.postScale(-1,1);
                     break;
                 case 6:
                     matrix.postRotate(90);
                     break;
                 case 7:
                     matrix.postRotate(-90);
-                    matrix.postScale(1,-1);
+                    matrix.postScale(-1,1);
                     break;
                 case 8:
                     matrix.postRotate(-90);

@@ -34,6 +34,10 @@ public class FileManagerTest {
 
         AppTest.newProcess();
         assertEquals(5, UserManager.getInstance(context, "9").getObject().getPoint());
+        // Another account reads and writes its own file.
+        assertNull(UserManager.getInstance(context, "10").getObject());
+        UserManager.getInstance(context, "10").setObject(new UserInfo());
+        assertEquals(5, UserManager.getInstance(context, "9").getObject().getPoint());
 
         try (FileOutputStream out = context.openFileOutput(CartManager.FILE_NAME, Context.MODE_PRIVATE)) {
             out.write("not an object".getBytes("UTF-8"));

@@ -57,5 +57,9 @@ public class BaseFragmentTest {
         otherThird.back();
         assertEquals(1, fragments.getBackStackEntryCount());
         assertTrue(fragments.findFragmentById(R.id.content) instanceof ManagerShopFragment);
+
+        // Going back to a screen that is not there empties the back stack and returns.
+        ((BaseFragment) fragments.findFragmentById(R.id.content)).backTo(DrawFragment.class);
+        assertEquals(0, fragments.getBackStackEntryCount());
     }
 }

@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 
 import com.solvorio.clientso.adapter.ProductDetailAdapter;
+import com.solvorio.clientso.adapter.ProductListAdapter;
+import com.solvorio.clientso.adapter.SaleOffAdapter;
 import com.solvorio.clientso.data.WebShopData;
 import com.solvorio.clientso.entities.Product;
 
@@ -12,14 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * How many products a page gives when its lists differ in length, and when the list asks for
- * more.
+ * How many products a page gives when its lists differ in length (each adapter counting its own
+ * list), and when the list asks for more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListRulesTest {
@@ -40,6 +43,11 @@ public class ListRulesTest {
         assertEquals(2, products.size());
         assertNull(products.get(1).getTitle());
         assertEquals(2000, products.get(1).getPrice());
+
+        ArrayList<Product> cart = new ArrayList<>(products);
+        ProductListAdapter first = new ProductListAdapter(cart, RuntimeEnvironment.getApplication());
+        new ProductListAdapter(new ArrayList<>(), RuntimeEnvironment.getApplication());
+        assertEquals(2, first.getItemCount());
     }
 
     @Test
@@ -54,5 +62,14 @@ public class ListRulesTest {
         assertEquals(0, asked[0]);
         adapter.onBindViewHolder((ProductDetailAdapter.ViewHolderItem) holder, 2);
         assertEquals(1, asked[0]);
+
+        ArrayList<Product> sale = new ArrayList<>();
+        sale.add(new Product());
+        sale.add(new Product());
+        SaleOffAdapter saleAdapter = new SaleOffAdapter(sale);
+        saleAdapter.setLoadMoreListener(() -> asked[0]++);
+        SaleOffAdapter.ViewHolderItem saleHolder = saleAdapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        saleAdapter.onBindViewHolder(saleHolder, saleAdapter.getItemCount() - 1);
+        assertEquals(2, asked[0]);
     }
 }

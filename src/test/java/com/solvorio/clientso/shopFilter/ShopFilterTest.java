@@ -37,7 +37,7 @@ public class ShopFilterTest {
                 + "<div><img class='img' src='/2.jpg'><a class='name' href='/ao/p2'>Áo 2</a><b class='price'>120.000 đ</b></div>");
         pages.put("/fb", "<div class='uiGrid'>"
                 + "<div class='_2pid'><a href='/fb/p1' title='Túi'>Túi</a><div class='_uwr' style='background:url(http://cdn.example/1.jpg)'></div><span class='ellipsis'>₫180.000</span></div>"
-                + "<div class='_2pid'><a href='/fb/p2' title=''>?</a><span class='ellipsis'><i>Mới</i></span><span class='ellipsis'>Liên hệ</span></div></div>");
+                + "<div class='_2pid'><a href='/fb/p2' title=''>?</a><div class='_uwr'></div><span class='ellipsis'><i>Mới</i></span><span class='ellipsis'>Liên hệ</span></div></div>");
         server = AppTest.serve(pages, new AtomicInteger());
         base = "http://localhost:" + server.getAddress().getPort();
     }

@@ -29,6 +29,7 @@ public class WebFilterDataTest {
                 + "<li>99.000 đ<b>Giá gốc 200.000 đ</b></li>"
                 + "<p class='old'><s>300.000 đ</s><b>210.000 đ</b></p>");
         assertEquals(Collections.singletonList(150000), WebFilterData.getListPrice(doc, "CLASS:price"));
+        assertEquals(Collections.singletonList(150000), WebFilterData.getListPrice(doc, "CLASS:price;null"));
         assertEquals(Collections.singletonList(99000), WebFilterData.getListPrice(doc, "TAG:li;CHOICE:OWNTEXT"));
         assertEquals(Collections.singletonList(200000), WebFilterData.getListPrice(page("<li><b>200.000 đ</b></li>"), "TAG:li;CHOICE:TEXT"));
         assertEquals(Collections.singletonList(210000), WebFilterData.getListPrice(doc, "CLASS:old;SPECSIZE:1"));
@@ -62,6 +63,7 @@ public class WebFilterDataTest {
         Document doc = page("<div class='item' title='Áo thun'><img alt='Ảnh áo'><span title='Mã 1'>Áo</span><span title=''>Áo đẹp</span></div>");
         assertEquals(Collections.singletonList("Áo đẹp"), WebFilterData.getListTitle(doc, "CLASS:item;TAG:span;ATTR/title;SPECSIZE:1"));
         assertEquals(Collections.singletonList("Mã 1"), WebFilterData.getListTitle(doc, "CLASS:item;TAG:span;ATTR/title;SPECSIZE:0"));
+        assertEquals(Collections.singletonList("Áo"), WebFilterData.getListTitle(doc, "CLASS:item;TAG:span;null;SPECSIZE:0"));
         assertEquals(Collections.singletonList("Áo thun"), WebFilterData.getListTitle(doc, "CLASS:item;null;null;SPECCHOICE:title"));
         assertEquals(Collections.singletonList("Áo Áo đẹp"), WebFilterData.getListTitle(doc, "CLASS:item;TAG:span"));
         assertEquals(Collections.singletonList("Ảnh áo"), WebFilterData.getListTitle(doc, "TAG:img"));
