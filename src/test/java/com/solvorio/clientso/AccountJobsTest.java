@@ -118,7 +118,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void signInWithoutEmailStoresTheUserUnderItsId() throws Exception {
         MainActivity activity = signIn(start(), null);
-        assertEquals(ID, ClientSOApplication.getApplication().getUserId_2());
+        assertEquals(ID, ClientSOApplication.getApplication().getCurrentUserId());
         assertEquals("Lan", user(activity).getName());
         assertNull(records(activity).getString("point", null));
     }

@@ -156,7 +156,7 @@ public class BaseActivity extends AppCompatActivity {
     private void addPoint() {
         showDialogAddPoint();
 
-        int point = UserManager.getInstance(this, ClientSOApplication.getApplication().getUserId_2())
+        int point = UserManager.getInstance(this, ClientSOApplication.getApplication().getCurrentUserId())
                 .getObject().getPoint();
         setPoint(point + 20);
     }
@@ -165,16 +165,16 @@ public class BaseActivity extends AppCompatActivity {
         // The local UserInfo is updated only after the Cognito sync reports success. On failure,
         // the stored point count stays as it was.
         CognitoUtils.setPoint(ClientSOApplication.getApplication().getEmail(),
-                ClientSOApplication.getApplication().getUserId_2(), this, point,
+                ClientSOApplication.getApplication().getCurrentUserId(), this, point,
                 new Dataset.SyncCallback() {
                     @Override
                     public void onSuccess(Dataset dataset, List<Record> updatedRecords) {
 
-                        UserInfo userInfo = UserManager.getInstance(BaseActivity.this, ClientSOApplication.getApplication().getUserId_2())
+                        UserInfo userInfo = UserManager.getInstance(BaseActivity.this, ClientSOApplication.getApplication().getCurrentUserId())
                                 .getObject();
                         userInfo.setPoint(point);
                         UserManager
-                                .getInstance(BaseActivity.this, ClientSOApplication.getApplication().getUserId_2())
+                                .getInstance(BaseActivity.this, ClientSOApplication.getApplication().getCurrentUserId())
                                 .setObject(userInfo);
 
                     }

@@ -383,12 +383,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 sentMail();
                 break;
             case R.id.tv_logout:
-                // The navigation view is refreshed first. The stored user record for getUserId_2
+                // The navigation view is refreshed first. The stored user record for that id
                 // is then replaced with null, and the signed-out user's id and email are cleared.
                 LoginManager.getInstance().logOut();
                 showUserInformation();
                 UserManager.getInstance(this,
-                        ClientSOApplication.getApplication().getUserId_2()).setObject(null);
+                        ClientSOApplication.getApplication().getCurrentUserId()).setObject(null);
                 ClientSOApplication.getApplication().setUserId(null);
                 ClientSOApplication.getApplication().setEmail(null);
                 break;
@@ -472,12 +472,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private void showDialogPoint() {
         String message;
-        if (TextUtils.isEmpty(ClientSOApplication.getApplication().getUserId_2())) {
+        if (TextUtils.isEmpty(ClientSOApplication.getApplication().getCurrentUserId())) {
             message = getString(R.string.message_point_error);
         }
         else {
             int point = UserManager
-                    .getInstance(this, ClientSOApplication.getApplication().getUserId_2())
+                    .getInstance(this, ClientSOApplication.getApplication().getCurrentUserId())
                     .getObject().getPoint();
             message = getString(R.string.message_point) + " " + point;
         }
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private void eventDialogConfirm() {
         // Opening a gift needs at least 100 points. Below that, the user is offered a way to get
         // points instead.
-        if (UserManager.getInstance(this, ClientSOApplication.getApplication().getUserId_2())
+        if (UserManager.getInstance(this, ClientSOApplication.getApplication().getCurrentUserId())
                 .getObject().getPoint() < 100) {
             showDialogConfirmNoPoint();
             return;

@@ -95,7 +95,7 @@ public class ClientSOApplication extends Application {
         ImageLoader.getInstance().init(config);
     }
 
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         return userId;
     }
 

@@ -152,17 +152,17 @@ public class GetGiftDialogFragment extends BaseDialogFragment implements View.On
   }
 
   private void openGiftEvent(final int position) {
-    String id = ClientSOApplication.getApplication().getUserId_2();
+    String id = ClientSOApplication.getApplication().getCurrentUserId();
     int pointCurrent = UserManager.getInstance(getActivity(), id).getObject().getPoint();
     if (pointCurrent >= 100) {
       final int newPoint = pointCurrent - 100;
       String email = ClientSOApplication.getApplication().getEmail();
-      id = ClientSOApplication.getApplication().getUserId_2();
+      id = ClientSOApplication.getApplication().getCurrentUserId();
       CognitoUtils.setPoint(email, id, getActivity(), newPoint, new Dataset.SyncCallback() {
         @Override
         public void onSuccess(final Dataset dataset, final List<Record> updatedRecords) {
           // update local user
-          String id = ClientSOApplication.getApplication().getUserId_2();
+          String id = ClientSOApplication.getApplication().getCurrentUserId();
           UserInfo userInfo = UserManager.getInstance(getActivity(), id).getObject();
           userInfo.setPoint(newPoint);
           UserManager.getInstance(getActivity(), id).setObject(userInfo);
@@ -232,16 +232,16 @@ public class GetGiftDialogFragment extends BaseDialogFragment implements View.On
 
   private void showDialogAddPoint() {
     // update point and show dialog
-    String id = ClientSOApplication.getApplication().getUserId_2();
+    String id = ClientSOApplication.getApplication().getCurrentUserId();
     int pointCurrent = UserManager.getInstance(getActivity(), id).getObject().getPoint();
     final int newPoint = pointCurrent + 300;
     String email = ClientSOApplication.getApplication().getEmail();
-    id = ClientSOApplication.getApplication().getUserId_2();
+    id = ClientSOApplication.getApplication().getCurrentUserId();
     CognitoUtils.setPoint(email, id, getActivity(), newPoint, new Dataset.SyncCallback() {
       @Override
       public void onSuccess(final Dataset dataset, final List<Record> updatedRecords) {
         // update local user
-        String id = ClientSOApplication.getApplication().getUserId_2();
+        String id = ClientSOApplication.getApplication().getCurrentUserId();
         UserInfo userInfo = UserManager.getInstance(getActivity(), id).getObject();
         userInfo.setPoint(newPoint);
         UserManager.getInstance(getActivity(), id).setObject(userInfo);

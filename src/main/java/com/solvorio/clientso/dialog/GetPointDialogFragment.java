@@ -175,7 +175,7 @@ public class GetPointDialogFragment extends BaseDialogFragment implements View.O
     CSOLog.e("Devon", "onResume");
     if (isShow) {
       showDialogAddPoint(isShareFace);
-      String id = ClientSOApplication.getApplication().getUserId_2();
+      String id = ClientSOApplication.getApplication().getCurrentUserId();
       int point = UserManager.getInstance(getActivity(), id).getObject().getPoint();
       if (isShareFace) {
         setPoint(point + 20);
@@ -188,11 +188,11 @@ public class GetPointDialogFragment extends BaseDialogFragment implements View.O
   }
 
   private void setPoint(int point) {
-    CognitoUtils.setPoint(ClientSOApplication.getApplication().getEmail(), ClientSOApplication.getApplication().getUserId_2(), getActivity(), point, new Dataset.SyncCallback() {
+    CognitoUtils.setPoint(ClientSOApplication.getApplication().getEmail(), ClientSOApplication.getApplication().getCurrentUserId(), getActivity(), point, new Dataset.SyncCallback() {
       @Override
       public void onSuccess(final Dataset dataset, final List<Record> updatedRecords) {
         // update local user
-        String id = ClientSOApplication.getApplication().getUserId_2();
+        String id = ClientSOApplication.getApplication().getCurrentUserId();
         UserInfo userInfo = UserManager.getInstance(getActivity(), id).getObject();
         userInfo.setPoint(point);
         UserManager.getInstance(getActivity(), id).setObject(userInfo);

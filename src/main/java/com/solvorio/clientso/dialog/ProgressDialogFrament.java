@@ -217,7 +217,7 @@ public class ProgressDialogFrament extends BaseDialogFragment implements View.On
      */
     public void showDialogAndPoint(){
         showDialogAddPoint();
-        int point = UserManager.getInstance(getActivity(),ClientSOApplication.getApplication().getUserId_2()).getObject().getPoint();
+        int point = UserManager.getInstance(getActivity(),ClientSOApplication.getApplication().getCurrentUserId()).getObject().getPoint();
         setPoint(point+25);
     }
 
@@ -241,13 +241,13 @@ public class ProgressDialogFrament extends BaseDialogFragment implements View.On
         private void setPoint(final int point){
         // point is the new total, not an increment. The local copy changes only after the Cognito
         // sync succeeds, and a failure leaves it untouched.
-        CognitoUtils.setPoint(ClientSOApplication.getApplication().getEmail(), ClientSOApplication.getApplication().getUserId_2(), getActivity(), point, new Dataset.SyncCallback() {
+        CognitoUtils.setPoint(ClientSOApplication.getApplication().getEmail(), ClientSOApplication.getApplication().getCurrentUserId(), getActivity(), point, new Dataset.SyncCallback() {
 
             @Override
             public void onSuccess(Dataset dataset, List<Record> updatedRecords) {
-                UserInfo userInfo = UserManager.getInstance(getActivity(), ClientSOApplication.getApplication().getUserId_2()).getObject();
+                UserInfo userInfo = UserManager.getInstance(getActivity(), ClientSOApplication.getApplication().getCurrentUserId()).getObject();
                 userInfo.setPoint(point);
-                UserManager.getInstance(getActivity(), ClientSOApplication.getApplication().getUserId_2()).setObject(userInfo);
+                UserManager.getInstance(getActivity(), ClientSOApplication.getApplication().getCurrentUserId()).setObject(userInfo);
             }
 
             @Override

@@ -64,7 +64,7 @@ public class ManagerAccountFragment extends BaseFragment implements View.OnClick
     private void initData() {
         // The stored user may be null. In that case the fields are blanked and no adapters are
         // built, which is why initListener checks the adapters for null.
-        UserInfo userInfo = UserManager.getInstance(getActivity(), ClientSOApplication.getApplication().getUserId_2()).getObject();
+        UserInfo userInfo = UserManager.getInstance(getActivity(), ClientSOApplication.getApplication().getCurrentUserId()).getObject();
 
         if (userInfo == null) {
             // With no user, the empty-list labels are hidden too, so nothing claims the lists are
@@ -101,7 +101,7 @@ public class ManagerAccountFragment extends BaseFragment implements View.OnClick
     private void updatePoint() {
         // Reads the stored user again, so the label shows whatever is stored after the dialog
         // closes.
-        UserInfo userInfo = UserManager.getInstance(getActivity(), ClientSOApplication.getApplication().getUserId_2()).getObject();
+        UserInfo userInfo = UserManager.getInstance(getActivity(), ClientSOApplication.getApplication().getCurrentUserId()).getObject();
 
         if (userInfo != null)
             tvPoint.setText(String.valueOf(userInfo.getPoint()));

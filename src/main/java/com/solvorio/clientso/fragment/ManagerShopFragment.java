@@ -49,9 +49,9 @@ public class ManagerShopFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initData() {
-        // The saved user info is looked up by the application's second user id. A null result
+        // The saved user info is looked up by the signed-in user id. A null result
         // means there is no stored user.
-        UserInfo userInfo = UserManager.getInstance(getActivity(), ClientSOApplication.getApplication().getUserId_2()).getObject();
+        UserInfo userInfo = UserManager.getInstance(getActivity(), ClientSOApplication.getApplication().getCurrentUserId()).getObject();
         // With no user, both empty labels are hidden and no layout managers or adapters are
         // created, so initListener skips both adapters.
         if (userInfo == null) {
