@@ -23,6 +23,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.solvorio.clientso.R;
 import com.solvorio.clientso.amzonCognito.CognitoUtils;
 import com.solvorio.clientso.common.ClientSOApplication;
+import com.solvorio.clientso.common.Contanst;
 import com.solvorio.clientso.dialog.AlertDialogFragment;
 import com.solvorio.clientso.entities.UserInfo;
 import com.solvorio.clientso.file.UserManager;
@@ -158,7 +159,7 @@ public class BaseActivity extends AppCompatActivity {
 
         int point = UserManager.getInstance(this, ClientSOApplication.getApplication().getCurrentUserId())
                 .getObject().getPoint();
-        setPoint(point + 20);
+        setPoint(point + Contanst.POINT_SHARE);
     }
 
     public void setPoint(final int point) {
@@ -204,8 +205,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void showDialogAddPoint() {
-        // This must match the increment in addPoint, or the message and the saved points disagree.
-        int point = 20;
+        int point = Contanst.POINT_SHARE;
         AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance(
                 null, getString(R.string.point_get_message) + " " + point
                         + " điểm",

@@ -717,19 +717,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private void moveToManagerShop() {
         Intent i = new Intent(this, SettingActivity.class);
-        i.putExtra(SettingActivity.OPEN_TYPE, 0);
+        i.putExtra(SettingActivity.OPEN_TYPE, SettingActivity.MANAGEMENT_SHOP);
         startActivity(i);
     }
 
     private void moveToManagerAccount() {
         Intent i = new Intent(this, SettingActivity.class);
-        i.putExtra(SettingActivity.OPEN_TYPE, 1);
+        i.putExtra(SettingActivity.OPEN_TYPE, SettingActivity.MANAGEMENT_ACCOUNT);
         startActivity(i);
     }
 
     private void moveToCreateShop() {
         Intent i = new Intent(this, SettingActivity.class);
-        i.putExtra(SettingActivity.OPEN_TYPE, 2);
+        i.putExtra(SettingActivity.OPEN_TYPE, SettingActivity.CREATE_SHOP);
         startActivity(i);
     }
 

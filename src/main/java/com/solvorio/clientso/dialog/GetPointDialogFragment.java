@@ -21,6 +21,7 @@ import com.solvorio.clientso.R;
 import com.solvorio.clientso.activity.BaseActivity;
 import com.solvorio.clientso.amzonCognito.CognitoUtils;
 import com.solvorio.clientso.common.ClientSOApplication;
+import com.solvorio.clientso.common.Contanst;
 import com.solvorio.clientso.customInterface.DismissDialogListener;
 import com.solvorio.clientso.entities.UserInfo;
 import com.solvorio.clientso.file.UserManager;
@@ -161,9 +162,9 @@ public class GetPointDialogFragment extends BaseDialogFragment implements View.O
   private void showDialogAddPoint(boolean isShareFace) {
     int point;
     if (isShareFace) {
-      point = 20;
+      point = Contanst.POINT_SHARE;
     } else {
-      point = 25;
+      point = Contanst.POINT_WATCH_VIDEO;
     }
     dialogFragment = AlertDialogFragment.newInstance(null, getString(R.string.point_get_message) + " " + point + " điểm", "OK", null, null, null);
     dialogFragment.show(getActivity().getSupportFragmentManager(), AlertDialogFragment.TAG);
@@ -178,9 +179,9 @@ public class GetPointDialogFragment extends BaseDialogFragment implements View.O
       String id = ClientSOApplication.getApplication().getCurrentUserId();
       int point = UserManager.getInstance(getActivity(), id).getObject().getPoint();
       if (isShareFace) {
-        setPoint(point + 20);
+        setPoint(point + Contanst.POINT_SHARE);
       } else {
-        setPoint(point + 25);
+        setPoint(point + Contanst.POINT_WATCH_VIDEO);
       }
       isShow = false;
     }

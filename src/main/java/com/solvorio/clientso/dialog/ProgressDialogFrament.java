@@ -24,6 +24,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.solvorio.clientso.R;
 import com.solvorio.clientso.amzonCognito.CognitoUtils;
 import com.solvorio.clientso.common.ClientSOApplication;
+import com.solvorio.clientso.common.Contanst;
 import com.solvorio.clientso.entities.UserInfo;
 import com.solvorio.clientso.file.UserManager;
 import com.solvorio.clientso.fragment.BaseFragment;
@@ -212,13 +213,12 @@ public class ProgressDialogFrament extends BaseDialogFragment implements View.On
     }
 
     /**
-     * Shows the reward message, then stores the cached points plus 25, so 100 becomes 125. This 25
-     * must match the one shown in showDialogAddPoint.
+     * Shows the reward message, then stores the cached points plus 25, so 100 becomes 125.
      */
     public void showDialogAndPoint(){
         showDialogAddPoint();
         int point = UserManager.getInstance(getActivity(),ClientSOApplication.getApplication().getCurrentUserId()).getObject().getPoint();
-        setPoint(point+25);
+        setPoint(point + Contanst.POINT_WATCH_VIDEO);
     }
 
     private void initData() {
@@ -230,8 +230,7 @@ public class ProgressDialogFrament extends BaseDialogFragment implements View.On
     }
 
     private void showDialogAddPoint(){
-        // This is only the amount shown to the user; showDialogAndPoint adds its own 25.
-        int point = 25;
+        int point = Contanst.POINT_WATCH_VIDEO;
         AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance(null,
                 getString(R.string.point_get_message)+" "+point+" điểm", "OK", null, null, null);
         dialogFragment.show(getActivity().getSupportFragmentManager(), AlertDialogFragment.TAG);

@@ -169,8 +169,8 @@ public class ProductFacebookFragment extends ShopFragment implements View.OnClic
     public void onRecycleViewItemClicked(View view, int position) {
         Intent i = new Intent(getActivity(), ProductActivity.class);
         i.putExtra("ARG_DATA", getProduct(position, mWebShopData));
-        // The activity starts ProductActivity, so the result for request code 800 goes to the
-        // activity's onActivityResult, not this fragment's.
-        getActivity().startActivityForResult(i, 800);
+        // The activity starts ProductActivity, so the result goes to the activity's
+        // onActivityResult, not this fragment's.
+        getActivity().startActivityForResult(i, MainActivity.REQUEST_CODE_PRODUCT_ACTIVITY);
     }
 }

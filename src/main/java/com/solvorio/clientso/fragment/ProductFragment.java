@@ -175,7 +175,7 @@ public class ProductFragment extends ShopFragment implements View.OnClickListene
         // The extra key is "ARG_DATA", the same key the other fragments use when they open
         // ProductActivity.
         i.putExtra(ARG_DATA, getProduct(position, mWebShopData));
-        getActivity().startActivityForResult(i, 800);
+        getActivity().startActivityForResult(i, MainActivity.REQUEST_CODE_PRODUCT_ACTIVITY);
     }
 
     @Override

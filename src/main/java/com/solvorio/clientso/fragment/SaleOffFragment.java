@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solvorio.clientso.R;
+import com.solvorio.clientso.activity.MainActivity;
 import com.solvorio.clientso.activity.ProductActivity;
 import com.solvorio.clientso.adapter.SaleOffAdapter;
 import com.solvorio.clientso.customInterface.RecycleViewClickedListener;
@@ -150,7 +151,7 @@ public class SaleOffFragment extends ShopFragment implements RecycleViewClickedL
         // Items are read from the sorted list, so position follows price order rather than
         // WebShopData index.
         i.putExtra("ARG_DATA", mListData.get(position));
-        getActivity().startActivityForResult(i, 800);
+        getActivity().startActivityForResult(i, MainActivity.REQUEST_CODE_PRODUCT_ACTIVITY);
     }
 
     @Override

@@ -340,31 +340,31 @@ public class FileUtils {
             }
             matrix = new Matrix();
             // post calls append, so in the two-step cases the rotation applies before the flip.
-            switch (exifInterface.getAttributeInt("Orientation", 0)) {
-                case 1:
+            switch (exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
+                case ExifInterface.ORIENTATION_NORMAL:
                 default:
                     break;
-                case 2:
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                     matrix.postScale(-1f, 1f);
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
                     break;
-                case 4:
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                     matrix.postScale(1,-1);
                     break;
-                case 5:
+                case ExifInterface.ORIENTATION_TRANSPOSE:
                     matrix.postRotate(90);
                     matrix.postScale(-1,1);
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.postRotate(90);
                     break;
-                case 7:
+                case ExifInterface.ORIENTATION_TRANSVERSE:
                     matrix.postRotate(-90);
                     matrix.postScale(-1,1);
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     matrix.postRotate(-90);
                     break;
             }
