@@ -169,15 +169,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         String currentDate = formatter.format(new Date(System.currentTimeMillis()));
 
         String dateString = ClientSOApplication.getApplication().getSharePreferenceHelper()
-                .getString("SP_DATE", null);
+                .getString(Contanst.SP_DATE, null);
 
         // No stored date means this is the first run. It starts with 3 turns and records today as
         // the reference date.
         if (TextUtils.isEmpty(dateString)) {
             ClientSOApplication.getApplication().getSharePreferenceHelper()
-                    .setInt("SP_NUMBER_TURN", 3);
+                    .setInt(Contanst.SP_NUMBER_TURN, 3);
             ClientSOApplication.getApplication().getSharePreferenceHelper()
-                    .setString("SP_DATE", currentDate);
+                    .setString(Contanst.SP_DATE, currentDate);
             mNumberTurn = 3;
         } else {
             Date date1 = null;
@@ -202,14 +202,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // A new day stores 3 turns and today's date, as the first run does.
             if (numberDay >= 1) {
                 ClientSOApplication.getApplication().getSharePreferenceHelper()
-                        .setInt("SP_NUMBER_TURN", 3);
+                        .setInt(Contanst.SP_NUMBER_TURN, 3);
                 ClientSOApplication.getApplication().getSharePreferenceHelper()
-                        .setString("SP_DATE", currentDate);
+                        .setString(Contanst.SP_DATE, currentDate);
                 mNumberTurn = 3;
             }
             else {
                 mNumberTurn = ClientSOApplication.getApplication().getSharePreferenceHelper()
-                        .getInt("SP_NUMBER_TURN", 0);
+                        .getInt(Contanst.SP_NUMBER_TURN, 0);
             }
 
         }
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case REQUEST_CODE_PRODUCT_ACTIVITY:
                 if (resultCode == RESULT_OK) {
                     Product product = (Product)data
-                            .getSerializableExtra("ARG_RESULT_DATA");
+                            .getSerializableExtra(ProductActivity.ARG_RESULT_DATA);
                     if (product != null) {
                         listProduct.add(product);
                         updateData();
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 if (resultCode == RESULT_OK) {
                     // -1 is the default when ARG_POSITION_BUY is absent. Any other value is the
                     // cart index sent out in onRecycleViewItemClicked.
-                    int pos = data.getIntExtra("ARG_POSITION_BUY", -1);
+                    int pos = data.getIntExtra(ProductActivity.ARG_POSITION_BUY, -1);
                     if (pos != -1) {
                         showDialogRemove(pos, true);
                     }
@@ -751,11 +751,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onRecycleViewItemClicked(View view, int position) {
         Intent i = new Intent(this, ProductActivity.class);
-        i.putExtra("ARG_DATA", listProduct.get(position));
-        i.putExtra("ARG_IS_CART", true);
+        i.putExtra(ProductActivity.ARG_DATA, listProduct.get(position));
+        i.putExtra(ProductActivity.ARG_IS_CART, true);
         // The position goes out under ARG_POSITION_BUY and is read back under the same key in
         // onActivityResult to offer removing the bought item.
-        i.putExtra("ARG_POSITION_BUY", position);
+        i.putExtra(ProductActivity.ARG_POSITION_BUY, position);
         startActivityForResult(i, REQUEST_CODE_PRODUCT_ACTIVITY_BUY);
     }
 

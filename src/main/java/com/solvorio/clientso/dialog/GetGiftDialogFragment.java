@@ -15,6 +15,7 @@ import com.solvorio.clientso.R;
 import com.solvorio.clientso.activity.MainActivity;
 import com.solvorio.clientso.amzonCognito.CognitoUtils;
 import com.solvorio.clientso.common.ClientSOApplication;
+import com.solvorio.clientso.common.Contanst;
 import com.solvorio.clientso.entities.UserInfo;
 import com.solvorio.clientso.file.UserManager;
 import com.solvorio.clientso.utils.CSOLog;
@@ -168,7 +169,7 @@ public class GetGiftDialogFragment extends BaseDialogFragment implements View.On
           UserManager.getInstance(getActivity(), id).setObject(userInfo);
           MainActivity.mNumberTurn--;
           ClientSOApplication.getApplication().getSharePreferenceHelper()
-              .setInt("SP_NUMBER_TURN", MainActivity.mNumberTurn);
+              .setInt(Contanst.SP_NUMBER_TURN, MainActivity.mNumberTurn);
           // The box opens once the cost is stored, so a reward adds to the charged total.
           openGiftEvent2(position);
         }

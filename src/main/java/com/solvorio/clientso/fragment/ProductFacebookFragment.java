@@ -168,7 +168,7 @@ public class ProductFacebookFragment extends ShopFragment implements View.OnClic
     @Override
     public void onRecycleViewItemClicked(View view, int position) {
         Intent i = new Intent(getActivity(), ProductActivity.class);
-        i.putExtra("ARG_DATA", getProduct(position, mWebShopData));
+        i.putExtra(ProductActivity.ARG_DATA, getProduct(position, mWebShopData));
         // The activity starts ProductActivity, so the result goes to the activity's
         // onActivityResult, not this fragment's.
         getActivity().startActivityForResult(i, MainActivity.REQUEST_CODE_PRODUCT_ACTIVITY);

@@ -172,9 +172,7 @@ public class ProductFragment extends ShopFragment implements View.OnClickListene
     @Override
     public void onRecycleViewItemClicked(View view, int position) {
         Intent i = new Intent(getActivity(), ProductActivity.class);
-        // The extra key is "ARG_DATA", the same key the other fragments use when they open
-        // ProductActivity.
-        i.putExtra(ARG_DATA, getProduct(position, mWebShopData));
+        i.putExtra(ProductActivity.ARG_DATA, getProduct(position, mWebShopData));
         getActivity().startActivityForResult(i, MainActivity.REQUEST_CODE_PRODUCT_ACTIVITY);
     }
 

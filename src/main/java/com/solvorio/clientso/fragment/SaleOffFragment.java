@@ -150,7 +150,7 @@ public class SaleOffFragment extends ShopFragment implements RecycleViewClickedL
         Intent i = new Intent(getActivity(), ProductActivity.class);
         // Items are read from the sorted list, so position follows price order rather than
         // WebShopData index.
-        i.putExtra("ARG_DATA", mListData.get(position));
+        i.putExtra(ProductActivity.ARG_DATA, mListData.get(position));
         getActivity().startActivityForResult(i, MainActivity.REQUEST_CODE_PRODUCT_ACTIVITY);
     }
 
