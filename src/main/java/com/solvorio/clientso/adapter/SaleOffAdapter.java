@@ -23,21 +23,21 @@ import java.util.ArrayList;
  * Item clicks and reaching the last row are reported through optional listeners.
  */
 public class SaleOffAdapter extends RecyclerView.Adapter<SaleOffAdapter.ViewHolderItem> {
-    private final ArrayList<Product> webShopData;
+    private final ArrayList<Product> listProduct;
     private RecycleViewClickedListener mListener;
     private LoadMoreListener mOnLoadMoreListener;
     private int mSize;
 
-    public SaleOffAdapter(ArrayList<Product> webShopData) {
-        this.webShopData = webShopData;
+    public SaleOffAdapter(ArrayList<Product> listProduct) {
+        this.listProduct = listProduct;
     }
 
     public void setListener(RecycleViewClickedListener mListener) {
         this.mListener = mListener;
     }
 
-    public void setLoadMoreListener(LoadMoreListener mListener) {
-        this.mOnLoadMoreListener = mListener;
+    public void setLoadMoreListener(LoadMoreListener listener) {
+        this.mOnLoadMoreListener = listener;
     }
 
     @Override
@@ -61,25 +61,25 @@ public class SaleOffAdapter extends RecyclerView.Adapter<SaleOffAdapter.ViewHold
             });
         }
 
-        if (holder.tvTitle != null && webShopData.get(position) != null) {
-            holder.tvTitle.setText(PriceUtils.convertFromStringToPrice(String.valueOf(webShopData.get(position).getPrice()), false));
+        if (holder.tvTitle != null && listProduct.get(position) != null) {
+            holder.tvTitle.setText(PriceUtils.convertFromStringToPrice(String.valueOf(listProduct.get(position).getPrice()), false));
         }
 
         // A null product or empty image URL skips loading, so a recycled row keeps whatever image
         // it showed before.
-        if (holder.ivProduct != null && webShopData.get(position) != null && !TextUtils.isEmpty(webShopData.get(position).getImage())) {
-            ImageLoader.getInstance().displayImage(webShopData.get(position).getImage(), holder.ivProduct);
+        if (holder.ivProduct != null && listProduct.get(position) != null && !TextUtils.isEmpty(listProduct.get(position).getImage())) {
+            ImageLoader.getInstance().displayImage(listProduct.get(position).getImage(), holder.ivProduct);
         }
         // Fires whenever the row at mSize - 1 is bound, so scrolling back to that row triggers it
         // again.
         if (position == mSize - 1 && mOnLoadMoreListener != null) {
             mOnLoadMoreListener.onLoadMore();
         }
-        if (holder.tvPriceDelete != null && webShopData.get(position) != null) {
+        if (holder.tvPriceDelete != null && listProduct.get(position) != null) {
             // OR keeps the view's other paint flags, and repeating it on a recycled view changes
             // nothing.
             holder.tvPriceDelete.setPaintFlags(holder.tvPriceDelete.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.tvPriceDelete.setText(PriceUtils.convertFromStringToPrice(String.valueOf(getPriceSaleOff(webShopData.get(position).getPrice())), false));
+            holder.tvPriceDelete.setText(PriceUtils.convertFromStringToPrice(String.valueOf(getPriceSaleOff(listProduct.get(position).getPrice())), false));
         }
     }
 
@@ -95,7 +95,7 @@ public class SaleOffAdapter extends RecyclerView.Adapter<SaleOffAdapter.ViewHold
     public int getItemCount() {
         // A null list shows as empty rather than failing. This also keeps mSize, which
         // onBindViewHolder compares to find the last row.
-        return webShopData != null ? (mSize = webShopData.size()) : 0;
+        return listProduct != null ? (mSize = listProduct.size()) : 0;
     }
 
     public static class ViewHolderItem extends RecyclerView.ViewHolder {

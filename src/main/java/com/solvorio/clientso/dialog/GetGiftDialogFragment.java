@@ -171,7 +171,7 @@ public class GetGiftDialogFragment extends BaseDialogFragment implements View.On
           ClientSOApplication.getApplication().getSharePreferenceHelper()
               .setInt(Contanst.SP_NUMBER_TURN, MainActivity.mNumberTurn);
           // The box opens once the cost is stored, so a reward adds to the charged total.
-          openGiftEvent2(position);
+          openGiftBox(position);
         }
 
         @Override
@@ -198,7 +198,7 @@ public class GetGiftDialogFragment extends BaseDialogFragment implements View.On
     }
   }
 
-  private void openGiftEvent2(int position) {
+  private void openGiftBox(int position) {
     // open the chosen gift box
     switch (position) {
       case 1:

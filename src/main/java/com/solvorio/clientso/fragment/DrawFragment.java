@@ -211,25 +211,25 @@ public class DrawFragment extends BaseFragment implements RadioGroup.OnCheckedCh
             int height = size.y;
 
             // Keep only the part of the view snapshot that lies inside the drawn path
-            Bitmap mBitmap = BitmapUtil.getBitmapFromView(ivMain);
+            Bitmap snapshot = BitmapUtil.getBitmapFromView(ivMain);
             Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Bitmap mBitmapTest = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas mCanvas = new Canvas(resultBitmap);
-            Canvas mCanvasTest = new Canvas(mBitmapTest);
+            Bitmap maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas resultCanvas = new Canvas(resultBitmap);
+            Canvas maskCanvas = new Canvas(maskBitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setAntiAlias(true);
 
             paint.setStyle(Paint.Style.FILL);
             // Builds a mask: the path is filled opaque, then DST_IN with the snapshot keeps the
             // mask only where the snapshot has alpha.
-            mCanvasTest.drawPath(drawPath, paint);
+            maskCanvas.drawPath(drawPath, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-            mCanvasTest.drawBitmap(mBitmap, 0, 0, paint);
+            maskCanvas.drawBitmap(snapshot, 0, 0, paint);
 
             // The snapshot is drawn first, then the mask with the same DST_IN paint. Pixels
             // outside the path end up with zero alpha.
-            mCanvas.drawBitmap(mBitmap, 0, 0, null);
-            mCanvas.drawBitmap(mBitmapTest, 0, 0, paint);
+            resultCanvas.drawBitmap(snapshot, 0, 0, null);
+            resultCanvas.drawBitmap(maskBitmap, 0, 0, paint);
             listBitmap.add(cropBitmapContain(drawPath, resultBitmap));
             adapter.notifyDataSetChanged();
         }
@@ -251,12 +251,12 @@ public class DrawFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         int size = 5;
         int offset = 10;
         int left = increaseSize((int) bounds.left, size);
-        int right = Math.min(increaseSizeRect((int) bounds.width(), offset), bitmap.getWidth() - left);
+        int width = Math.min(increaseSizeRect((int) bounds.width(), offset), bitmap.getWidth() - left);
         int top = increaseSize((int) bounds.top, size);
-        int bottom = Math.min(increaseSizeRect((int) bounds.height(), offset), bitmap.getHeight() - top);
+        int height = Math.min(increaseSizeRect((int) bounds.height(), offset), bitmap.getHeight() - top);
         Bitmap croppedBitmap = null;
         try {
-            croppedBitmap = Bitmap.createBitmap(bitmap, left, top, right, bottom);
+            croppedBitmap = Bitmap.createBitmap(bitmap, left, top, width, height);
         } catch (Exception e) {
         }
 

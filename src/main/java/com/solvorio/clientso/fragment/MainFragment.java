@@ -125,18 +125,18 @@ public class MainFragment extends ShopFragment implements View.OnClickListener, 
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The value is null when the "Web" node is absent. In that case the lists keep
                 // their old contents, but appData is still saved.
-                Map<String, Object> newPost = (HashMap) dataSnapshot.getValue();
-                if (newPost != null) {
+                Map<String, Object> webShops = (HashMap) dataSnapshot.getValue();
+                if (webShops != null) {
                     listShop.clear();
                     listShopInformations.clear();
-                    CSOLog.e("Khoa", "mFirebaseRefWeb size : " + newPost.size());
+                    CSOLog.e("Khoa", "mFirebaseRefWeb size : " + webShops.size());
                     // listShop and listShopInformations are filled in the same loop, so index i in
                     // the grid matches index i in listShopInformations. The order follows the
                     // map's iteration, not the node order. Each child needs a "link_logo" value.
-                    for (Map.Entry<String, Object> entry : newPost.entrySet()) {
-                        Map<String, Object> singleUser = (Map) entry.getValue();
-                        listShop.add(singleUser.get("link_logo").toString());
-                        listShopInformations.add(FireBaseConverClassUtils.getListWebItem(singleUser));
+                    for (Map.Entry<String, Object> entry : webShops.entrySet()) {
+                        Map<String, Object> webShop = (Map) entry.getValue();
+                        listShop.add(webShop.get("link_logo").toString());
+                        listShopInformations.add(FireBaseConverClassUtils.getListWebItem(webShop));
                     }
                 }
 

@@ -46,24 +46,24 @@ public class ShopFragment extends BaseFragment{
 
     /**
      * Builds one product from index position of each parallel list. A null or too-short list
-     * leaves that field unset. Returns null only when mWebShopData is null.
+     * leaves that field unset. Returns null only when webShopData is null.
      */
-    public Product getProduct(int position, WebShopData mWebShopData){
+    public Product getProduct(int position, WebShopData webShopData){
         Product product = new Product();
-        if(mWebShopData == null) {
+        if(webShopData == null) {
             product = null;
         } else {
-            if (mWebShopData.getImage() != null && mWebShopData.getImage().size() > position) {
-                product.setImage(mWebShopData.getImage().get(position));
+            if (webShopData.getImage() != null && webShopData.getImage().size() > position) {
+                product.setImage(webShopData.getImage().get(position));
             }
-            if (mWebShopData.getTitle() != null && mWebShopData.getTitle().size() > position) {
-                product.setTitle(mWebShopData.getTitle().get(position));
+            if (webShopData.getTitle() != null && webShopData.getTitle().size() > position) {
+                product.setTitle(webShopData.getTitle().get(position));
             }
-            if (mWebShopData.getLink() != null && mWebShopData.getLink().size() > position) {
-                product.setLink(mWebShopData.getLink().get(position));
+            if (webShopData.getLink() != null && webShopData.getLink().size() > position) {
+                product.setLink(webShopData.getLink().get(position));
             }
-            if (mWebShopData.getPrice() != null && mWebShopData.getPrice().size() > position) {
-                product.setPrice(mWebShopData.getPrice().get(position));
+            if (webShopData.getPrice() != null && webShopData.getPrice().size() > position) {
+                product.setPrice(webShopData.getPrice().get(position));
             }
         }
         return product;
@@ -140,11 +140,11 @@ public class ShopFragment extends BaseFragment{
         dialogFragment.show(getActivity().getSupportFragmentManager(), "");
     }
 
-    protected ArrayList<Product> getListProduct(WebShopData mWebShopData){
+    protected ArrayList<Product> getListProduct(WebShopData webShopData){
         ArrayList<Product> listResult = new ArrayList<>();
         // getSize is called again on every pass of the loop.
-        for (int i = 0; i < getSize(mWebShopData); i ++){
-            listResult.add(getProduct(i, mWebShopData));
+        for (int i = 0; i < getSize(webShopData); i ++){
+            listResult.add(getProduct(i, webShopData));
         }
         return listResult;
     }

@@ -210,9 +210,9 @@ public class WebFilterData {
         }
 
         //Get list element link
-        Elements image = getElemets(doc, listData);
-        Log.e("Alex", "TAG_LINK: " + image.size());
-        for (Element src : image) {
+        Elements link = getElemets(doc, listData);
+        Log.e("Alex", "TAG_LINK: " + link.size());
+        for (Element src : link) {
 
             // Field 3 "CONDITIONCONTINUE:n": if n > 0, elements with exactly one child are
             // skipped. If n <= 0, only elements with exactly one child are kept. A non-numeric n
@@ -398,9 +398,9 @@ public class WebFilterData {
         }
 
         //Get list element title
-        Elements image = getElemets(doc, listData);
-        Log.e("Alex", "TAG_TITLE: " + image.size());
-        for (Element src : image) {
+        Elements title = getElemets(doc, listData);
+        Log.e("Alex", "TAG_TITLE: " + title.size());
+        for (Element src : title) {
 
             // Same CONDITIONCONTINUE filter as in getListLink.
             if (isCheckConditionHas(listData, "CONDITIONCONTINUE")) {

@@ -71,16 +71,16 @@ public class AnimationHelper {
     public static AnimatorSet alpha(View target, int duration, float start, float end) {
 
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator translateX = ObjectAnimator.ofFloat(target, "alpha", start, end);
-        animatorSet.playTogether(translateX);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(target, "alpha", start, end);
+        animatorSet.playTogether(alpha);
         animatorSet.setDuration(duration);
         return animatorSet;
     }
     public static AnimatorSet scaleY(View target, int duration, float start, float end) {
 
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator translateX = ObjectAnimator.ofFloat(target, "scaleY", start, end);
-        animatorSet.playTogether(translateX);
+        ObjectAnimator scale = ObjectAnimator.ofFloat(target, "scaleY", start, end);
+        animatorSet.playTogether(scale);
         animatorSet.setDuration(duration);
         return animatorSet;
     }
@@ -127,7 +127,7 @@ public class AnimationHelper {
 
     public static AnimatorSet bounceOut(View target, int duration, boolean bounceRandom) {
 
-        Random mRandom = new Random();
+        Random random = new Random();
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator alpha = null;
         ObjectAnimator scaleX = null;
@@ -138,7 +138,7 @@ public class AnimationHelper {
         if (bounceRandom) {
             // nextInt(5) yields 0 to 4, exactly the cases below, so alpha, scaleX and scaleY are
             // never left null; the fixed default of 3 also matches a case.
-            startScale = mRandom.nextInt(5);
+            startScale = random.nextInt(5);
         }
 
         // Every variant fades out and shrinks to 0.3 after a dip and an overshoot, for example

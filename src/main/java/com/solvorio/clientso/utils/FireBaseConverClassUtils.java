@@ -19,9 +19,9 @@ public class FireBaseConverClassUtils {
      * iteration, not key order.
      */
     public static ArrayList<FacebookShopItem> getListFacebookItem(DataSnapshot dataSnapshot) {
-        Map<String, Object> td = (HashMap<String, Object>) dataSnapshot.getValue();
+        Map<String, Object> shops = (HashMap<String, Object>) dataSnapshot.getValue();
         ArrayList<FacebookShopItem> list = new ArrayList<>();
-        for (Map.Entry<String, Object> entry : td.entrySet()) {
+        for (Map.Entry<String, Object> entry : shops.entrySet()) {
             Map<String, Object> value = (Map<String, Object>) entry.getValue();
             FacebookShopItem item = new FacebookShopItem();
             item.setTitle(value.get("title").toString());
