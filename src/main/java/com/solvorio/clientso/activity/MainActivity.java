@@ -180,11 +180,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     .setString(Contanst.SP_DATE, currentDate);
             mNumberTurn = 3;
         } else {
-            Date date1 = null;
-            Date date2 = null;
+            Date today = null;
+            Date storedDate = null;
             try {
-                date1 = formatter.parse(currentDate);
-                date2 = formatter.parse(dateString);
+                today = formatter.parse(currentDate);
+                storedDate = formatter.parse(dateString);
             }
             catch (ParseException e) {
                 e.printStackTrace();
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // counts whole calendar days: a date stored one day earlier gives 86,400,000 ms, which
             // converts to 1. A stored date in the future gives zero or less and keeps the stored
             // turn count.
-            long diff = date1.getTime() - date2.getTime();
+            long diff = today.getTime() - storedDate.getTime();
 
             long numberDay = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
             Log.e("AppLog", "Days: " + numberDay);
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // The stored cart is loaded before the adapter is built, so the adapter starts with it.
         // Later changes edit listProduct in place and then call notifyDataSetChanged.
         if (CartManager.getInstance(this).getObject() != null) {
-            listProduct = (ArrayList<Product>) CartManager.getInstance(this).getObject();
+            listProduct = CartManager.getInstance(this).getObject();
             updateData();
         }
 
@@ -661,8 +661,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             try {
                                 // An absent email (no permission for it) is read as empty.
                                 String email = object.optString("email");
-                                String id = object.getString("id").toString();
-                                String name = object.getString("name").toString();
+                                String id = object.getString("id");
+                                String name = object.getString("name");
                                 if (!TextUtils.isEmpty(name)) {
                                     // The profile is kept under the Facebook id. An existing
                                     // record is reused so that fields other than the name, such as

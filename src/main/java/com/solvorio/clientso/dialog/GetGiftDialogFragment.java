@@ -158,7 +158,6 @@ public class GetGiftDialogFragment extends BaseDialogFragment implements View.On
     if (pointCurrent >= 100) {
       final int newPoint = pointCurrent - 100;
       String email = ClientSOApplication.getApplication().getEmail();
-      id = ClientSOApplication.getApplication().getCurrentUserId();
       CognitoUtils.setPoint(email, id, getActivity(), newPoint, new Dataset.SyncCallback() {
         @Override
         public void onSuccess(final Dataset dataset, final List<Record> updatedRecords) {
@@ -237,7 +236,6 @@ public class GetGiftDialogFragment extends BaseDialogFragment implements View.On
     int pointCurrent = UserManager.getInstance(getActivity(), id).getObject().getPoint();
     final int newPoint = pointCurrent + 300;
     String email = ClientSOApplication.getApplication().getEmail();
-    id = ClientSOApplication.getApplication().getCurrentUserId();
     CognitoUtils.setPoint(email, id, getActivity(), newPoint, new Dataset.SyncCallback() {
       @Override
       public void onSuccess(final Dataset dataset, final List<Record> updatedRecords) {

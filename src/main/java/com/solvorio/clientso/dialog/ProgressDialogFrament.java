@@ -48,8 +48,7 @@ public class ProgressDialogFrament extends BaseDialogFragment implements View.On
     private static boolean isClickAD = false;
 
     public static ProgressDialogFrament newInstance(){
-        ProgressDialogFrament progressDialogFragment = new ProgressDialogFrament();
-        return progressDialogFragment;
+        return new ProgressDialogFrament();
     }
 
     @Override

@@ -320,8 +320,8 @@ public class ArrangementFragment extends BaseFragment implements View.OnClickLis
 
                         int[] location = new int[2];
                         ((View) view.getParent()).getLocationOnScreen(location);
-                        int[] location2 = new int[2];
-                        rlContainer.getLocationOnScreen(location2);
+                        int[] containerLocation = new int[2];
+                        rlContainer.getLocationOnScreen(containerLocation);
                         if (-((View) view.getParent()).getWidth() / 2 >= ((View) view.getParent()).getX()) {
                         }
 

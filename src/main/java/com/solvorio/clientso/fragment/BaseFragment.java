@@ -257,7 +257,7 @@ public class BaseFragment extends Fragment {
         if (!isShowedProgressDialog && isAdded() && getActivity() != null) {
             try {
                 mProgressDialog = ProgressDialogFrament.newInstance();
-                mProgressDialog.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), ProgressDialogFrament.class.getName());
+                mProgressDialog.show(getActivity().getSupportFragmentManager(), ProgressDialogFrament.class.getName());
                 isShowedProgressDialog = true;
             } catch (Exception e) {
             }
@@ -268,7 +268,7 @@ public class BaseFragment extends Fragment {
         if (!isShowedProgressDialog && isAdded() && getActivity() != null) {
             try {
                 mProgressDialog = ProgressDialogFrament.newInstance();
-                mProgressDialog.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), ProgressDialogFrament.class.getName());
+                mProgressDialog.show(getActivity().getSupportFragmentManager(), ProgressDialogFrament.class.getName());
                 mProgressDialog.setCancelable(isCancel);
                 isShowedProgressDialog = true;
             } catch (Exception e) {
@@ -286,7 +286,7 @@ public class BaseFragment extends Fragment {
             } else {
                 // If this instance holds no added dialog, one is looked up by its class-name tag,
                 // for example a dialog shown by another fragment.
-                Fragment frag = ((FragmentActivity) getActivity()).getSupportFragmentManager().findFragmentByTag(ProgressDialogFrament.class.getName());
+                Fragment frag = getActivity().getSupportFragmentManager().findFragmentByTag(ProgressDialogFrament.class.getName());
                 if (frag != null && frag instanceof ProgressDialogFrament)
                     try {
                         ((ProgressDialogFrament) frag).dismiss();

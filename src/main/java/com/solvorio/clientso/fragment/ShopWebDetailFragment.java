@@ -16,7 +16,6 @@ import com.solvorio.clientso.R;
 import com.solvorio.clientso.activity.MainActivity;
 import com.solvorio.clientso.adapter.ShopDetailAdapter;
 import com.solvorio.clientso.customInterface.RecycleViewClickedListener;
-import com.solvorio.clientso.data.InfoCategory;
 import com.solvorio.clientso.data.ShopInformation;
 import com.solvorio.clientso.dialog.AlertDialogFragment;
 import com.solvorio.clientso.utils.CSOLog;
@@ -159,8 +158,8 @@ public class ShopWebDetailFragment extends BaseFragment implements AlertDialogFr
 
         // The women's grid uses the rv_main_facebook view.
         rvMainWomen = (RecyclerView) view.findViewById(R.id.rv_main_facebook);
-        final GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getActivity(), 4);
-        rvMainWomen.setLayoutManager(gridLayoutManager1);
+        final GridLayoutManager womenLayoutManager = new GridLayoutManager(getActivity(), 4);
+        rvMainWomen.setLayoutManager(womenLayoutManager);
     }
 
     private void showDialogEmpty() {
@@ -236,26 +235,22 @@ public class ShopWebDetailFragment extends BaseFragment implements AlertDialogFr
                 case "rvMen":
                     CSOLog.e("Minh", "rvMen");
 
-                    mShopInformation.getListCateMan().get(position);
-
-                    // The item is cast to InfoCategory, so the men's list must hold InfoCategory
-                    // objects.
-                    final ProductFragment fragment1 = ProductFragment.newInstance(
-                            (InfoCategory) mShopInformation.getListCateMan().get(position),
+                    final ProductFragment menFragment = ProductFragment.newInstance(
+                            mShopInformation.getListCateMan().get(position),
                             mShopInformation.getInforKey(), mShopInformation.getInforShop().getName());
                     // Each opened product screen is one level deeper than this fragment.
-                    fragment1.setFragmentLevel(getFragmentLevel() + 1);
-                    setFragmentFadeIn(getActivity(), fragment1);
+                    menFragment.setFragmentLevel(getFragmentLevel() + 1);
+                    setFragmentFadeIn(getActivity(), menFragment);
                     break;
                 case "rvWomen":
                     CSOLog.e("Minh", "rvWomen");
 
-                    final ProductFragment fragment = ProductFragment.newInstance(
-                            (InfoCategory) mShopInformation.getListCateWomen().get(position),
+                    final ProductFragment womenFragment = ProductFragment.newInstance(
+                            mShopInformation.getListCateWomen().get(position),
                             mShopInformation.getInforKey(), mShopInformation.getInforShop().getName());
-                    fragment.setFragmentLevel(getFragmentLevel() + 1);
+                    womenFragment.setFragmentLevel(getFragmentLevel() + 1);
 
-                    setFragmentFadeIn(getActivity(), fragment);
+                    setFragmentFadeIn(getActivity(), womenFragment);
                     break;
             }
         }

@@ -101,14 +101,12 @@ public class FileUtils {
      * Extracts every entry of pathZip under extras, then deletes the zip file itself once it has
      * been closed.
      */
-    public static void unZip(String pathZip, String extras) {
+    public static void unZip(String pathZip, String unzipDestinationDirectory) {
         try {
             final int BUFFER = 2048;
-            String SourceZipFilePath = pathZip;
-            String unzipDestinationDirectory = extras;
 
             List<String> zipFiles = new ArrayList<String>();
-            File sourceZipFile = new File(SourceZipFilePath);
+            File sourceZipFile = new File(pathZip);
             File unzipDestinationDirectoryFile = new File(unzipDestinationDirectory);
             unzipDestinationDirectoryFile.mkdir();
             ZipFile zipFile;
