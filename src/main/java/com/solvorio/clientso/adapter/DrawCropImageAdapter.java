@@ -34,8 +34,7 @@ public class DrawCropImageAdapter extends RecyclerView.Adapter<DrawCropImageAdap
     public ViewHolderItem onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recycle_view_draw, parent, false);
-        ViewHolderItem viewHolderItem = new ViewHolderItem(view);
-        return viewHolderItem;
+        return new ViewHolderItem(view);
     }
 
     @Override

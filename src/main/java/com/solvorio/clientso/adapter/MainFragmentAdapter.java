@@ -34,8 +34,7 @@ public class MainFragmentAdapter extends RecyclerView.Adapter<MainFragmentAdapte
     public ViewHolderItem onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recycle_view_main_shop, parent, false);
-        ViewHolderItem viewHolderItem = new ViewHolderItem(view);
-        return viewHolderItem;
+        return new ViewHolderItem(view);
     }
 
     @Override

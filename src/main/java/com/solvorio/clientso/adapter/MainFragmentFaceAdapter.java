@@ -36,8 +36,7 @@ public class MainFragmentFaceAdapter extends RecyclerView.Adapter<MainFragmentFa
     public ViewHolderItem onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recycle_view_main_face, parent, false);
-        ViewHolderItem viewHolderItem = new ViewHolderItem(view);
-        return viewHolderItem;
+        return new ViewHolderItem(view);
     }
 
     @Override

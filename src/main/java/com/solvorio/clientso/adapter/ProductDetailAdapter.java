@@ -46,8 +46,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
     public ViewHolderItem onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recycle_view_shop_detail, parent, false);
-        ViewHolderItem viewHolderItem = new ViewHolderItem(view);
-        return viewHolderItem;
+        return new ViewHolderItem(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     public ViewHolderItem onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recycle_view_shop_list, parent, false);
-        ViewHolderItem viewHolderItem = new ViewHolderItem(view);
-        return viewHolderItem;
+        return new ViewHolderItem(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class SaleOffAdapter extends RecyclerView.Adapter<SaleOffAdapter.ViewHold
     public ViewHolderItem onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recycle_view_shop_detail_sale_off, parent, false);
-        ViewHolderItem viewHolderItem = new ViewHolderItem(view);
-        return viewHolderItem;
+        return new ViewHolderItem(view);
     }
 
     @Override

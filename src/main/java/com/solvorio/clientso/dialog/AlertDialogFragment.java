@@ -72,13 +72,7 @@ public class AlertDialogFragment extends DialogFragment {
 
     public static AlertDialogFragment newInstance(Resources res, int dialogId, OnAlertDialogActionListener listener) {
         // Not impl
-        String title = null;
-        String content = null;
-        String positiveButtonTitle = null;
-        String negativeButtonTitle = null;
-        String neutralButtonTitle = null;
-
-        return newInstance(title, content, positiveButtonTitle, negativeButtonTitle, neutralButtonTitle, listener);
+        return newInstance(null, null, null, null, null, listener);
     }
 
     public interface OnAlertDialogActionListener {

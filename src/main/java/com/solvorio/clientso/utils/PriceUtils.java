@@ -86,15 +86,11 @@ public class PriceUtils {
     }
 
     public static String customFormat(String pattern, int value) {
-        DecimalFormat myFormatter = new DecimalFormat(pattern);
-        String output = myFormatter.format(value);
-        return output;
+        return new DecimalFormat(pattern).format(value);
     }
 
     public static String customFormatDouble(String pattern, double value) {
-        DecimalFormat myFormatter = new DecimalFormat(pattern);
-        String output = myFormatter.format(value);
-        return output;
+        return new DecimalFormat(pattern).format(value);
     }
 
     public static String[] getIntegerParts(String args) {
